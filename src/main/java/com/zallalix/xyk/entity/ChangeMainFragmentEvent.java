@@ -1,0 +1,4 @@
+package com.zallalix.xyk.entity;
+
+public class ChangeMainFragmentEvent {
+}

@@ -1,0 +1,125 @@
+package com.zallalix.xyk.network;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.zallalix.xyk.manager.UserInfoManager;
+import com.zallalix.xyk.network.bean.UserInfo;
+import com.zallalix.xyk.network.request.BaseRequest;
+import com.zallalix.xyk.network.request.LoginRequest;
+import com.zallalix.xyk.network.response.ArrayResponse;
+import com.zallalix.xyk.network.response.ObjectResponse;
+import com.zallalix.xyk.util.HostUtil;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * One static method per server call. Each posts its request as JSON to api/{name} on the current
+ * host (HostUtil), with the login token in the "token" header, on an IO thread, and hands the
+ * unwrapped data to the subscriber on the main thread.
+ */
+public class ApiInterface {
+
+    private interface Api {
+        @POST("api/{name}")
+        Observable<JsonElement> post(@Path("name") String name, @Body Object req);
+    }
+
+    private static final Gson GSON = new Gson();
+    private static Api api;
+    private static String apiHost;
+
+    private static synchronized Api api() {
+        String host = HostUtil.getHost();
+        if (api == null || !host.equals(apiHost)) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request().newBuilder()
+                                    .header("token", UserInfoManager.getToken())
+                                    .build();
+                            return chain.proceed(request);
+                        }
+                    })
+                    .build();
+            api = new Retrofit.Builder()
+                    .baseUrl(host)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(GSON))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build()
+                    .create(Api.class);
+            apiHost = host;
+        }
+        return api;
+    }
+
+    /**
+     * A call whose reply is an ObjectResponse with data of the given type.
+     */
+    private static <T> void object(String name, Object req, Type dataType, MySubcriber<T> s) {
+        final Type type = TypeToken.getParameterized(ObjectResponse.class, dataType).getType();
+        call(name, req, s, new Func1<JsonElement, T>() {
+            @Override
+            public T call(JsonElement json) {
+                ObjectResponse<T> response = GSON.fromJson(json, type);
+                return MySubcriber.result(response.resultCode, response.resultDesc, response.data);
+            }
+        });
+    }
+
+    /**
+     * A call whose reply is an ArrayResponse with items of the given type.
+     */
+    private static <T> void array(String name, Object req, Type itemType, MySubcriber<List<T>> s) {
+        final Type type = TypeToken.getParameterized(ArrayResponse.class, itemType).getType();
+        call(name, req, s, new Func1<JsonElement, List<T>>() {
+            @Override
+            public List<T> call(JsonElement json) {
+                ArrayResponse<T> response = GSON.fromJson(json, type);
+                return MySubcriber.result(response.resultCode, response.resultDesc, response.data);
+            }
+        });
+    }
+
+    private static <T> void call(String name, Object req, MySubcriber<T> s, Func1<JsonElement, T> unwrap) {
+        api().post(name, req)
+                .map(unwrap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
+    }
+
+    public static void login(LoginRequest req, MySubcriber<UserInfo> s) {
+        object("login", req, UserInfo.class, s);
+    }
+
+    public static void getUserInfo(BaseRequest req, MySubcriber<UserInfo> s) {
+        object("getUserInfo", req, UserInfo.class, s);
+    }
+
+    public static void checkUserLogin(BaseRequest req, MySubcriber<String> s) {
+        object("checkUserLogin", req, String.class, s);
+    }
+}
