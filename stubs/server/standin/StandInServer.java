@@ -107,6 +107,16 @@ public class StandInServer {
         });
         route("getUserInfo", (req, user) -> user.info());
         route("checkUserLogin", (req, user) -> "ok");
+
+        // Home tab and main screen
+
+        // Red-packet rooms
+
+        // Orders
+
+        // Customer service and account screens
+
+        // Friends
     }
 
     public Account addAccount(String account, String password, String nickName, long point) {

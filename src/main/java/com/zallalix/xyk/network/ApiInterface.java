@@ -122,4 +122,14 @@ public class ApiInterface {
     public static void checkUserLogin(BaseRequest req, MySubcriber<String> s) {
         object("checkUserLogin", req, String.class, s);
     }
+
+    // Home tab and main screen
+
+    // Red-packet rooms
+
+    // Orders
+
+    // Customer service and account screens
+
+    // Friends
 }
