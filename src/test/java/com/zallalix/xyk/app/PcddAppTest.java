@@ -1,5 +1,7 @@
 package com.zallalix.xyk.app;
 
+import android.os.Looper;
+
 import com.zallalix.xyk.AppTestBase;
 import com.zallalix.xyk.manager.DBManager;
 import com.zallalix.xyk.manager.UserInfoManager;
@@ -10,9 +12,11 @@ import com.zallalix.xyk.util.HostUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PcddAppTest extends AppTestBase {
 
@@ -59,5 +63,10 @@ public class PcddAppTest extends AppTestBase {
         List<HostInfo> pings = UserInfoManager.getPingList();
         assertEquals(-1, pings.get(0).ping);
         assertEquals(other, HostUtil.getHost());
+
+        // the host list is measured again every ten minutes
+        UserInfoManager.setPingList(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        waitFor(() -> UserInfoManager.getPingList() != null);
     }
 }
