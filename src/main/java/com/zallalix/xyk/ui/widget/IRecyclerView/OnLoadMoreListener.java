@@ -1,0 +1,5 @@
+package com.zallalix.xyk.ui.widget.IRecyclerView;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
