@@ -109,6 +109,7 @@ public class StandInServer {
         route("checkUserLogin", (req, user) -> "ok");
 
         // Home tab and main screen
+        HomeRoutes.register(this);
 
         // Red-packet rooms
 

@@ -4,9 +4,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.zallalix.xyk.manager.UserInfoManager;
+import com.zallalix.xyk.network.bean.BannerInfo;
+import com.zallalix.xyk.network.bean.NoticeInfo;
+import com.zallalix.xyk.network.bean.RoomInfo;
 import com.zallalix.xyk.network.bean.UserInfo;
+import com.zallalix.xyk.network.bean.VersionInfo;
+import com.zallalix.xyk.network.request.BannerListRequest;
 import com.zallalix.xyk.network.request.BaseRequest;
 import com.zallalix.xyk.network.request.LoginRequest;
+import com.zallalix.xyk.network.request.NoticeDetRequest;
+import com.zallalix.xyk.network.request.NoticeListRequest;
+import com.zallalix.xyk.network.request.RoomListRequest;
+import com.zallalix.xyk.network.request.VersionRequest;
 import com.zallalix.xyk.network.response.ArrayResponse;
 import com.zallalix.xyk.network.response.ObjectResponse;
 import com.zallalix.xyk.util.HostUtil;
@@ -124,6 +133,14 @@ public class ApiInterface {
     }
 
     // Home tab and main screen
+    public static final String WAP_BANNER_DETAIL = "wap/bannerDetail";
+    public static void getBannerList(BannerListRequest req, MySubcriber<List<BannerInfo>> s) { array("getBannerList", req, BannerInfo.class, s); }
+    public static void getNoticeList(NoticeListRequest req, MySubcriber<List<NoticeInfo>> s) { array("getNoticeList", req, NoticeInfo.class, s); }
+    public static void getNoticeDetails(NoticeDetRequest req, MySubcriber<NoticeInfo> s) { object("getNoticeDetails", req, NoticeInfo.class, s); }
+    public static void getNoticeScrolling(BaseRequest req, MySubcriber<List<String>> s) { array("getNoticeScrolling", req, String.class, s); }
+    public static void getHomeIndex(BaseRequest req, MySubcriber<String> s) { object("getHomeIndex", req, String.class, s); }
+    public static void getVersionInfo(VersionRequest req, MySubcriber<VersionInfo> s) { object("getVersionInfo", req, VersionInfo.class, s); }
+    public static void getRoomList(RoomListRequest req, MySubcriber<List<RoomInfo>> s) { array("getRoomList", req, RoomInfo.class, s); }
 
     // Red-packet rooms
 

@@ -1,0 +1,5 @@
+package com.zallalix.xyk.network.request;
+
+public class BannerListRequest extends BaseRequest {
+    public String place;
+}
