@@ -114,6 +114,7 @@ public class StandInServer {
         // Red-packet rooms
 
         // Orders
+        OrderRoutes.register(this);
 
         // Customer service and account screens
 

@@ -6,15 +6,21 @@ import com.google.gson.reflect.TypeToken;
 import com.zallalix.xyk.manager.UserInfoManager;
 import com.zallalix.xyk.network.bean.BannerInfo;
 import com.zallalix.xyk.network.bean.NoticeInfo;
+import com.zallalix.xyk.network.bean.OrderIndexInfo;
+import com.zallalix.xyk.network.bean.OrderInfoQiang;
 import com.zallalix.xyk.network.bean.RoomInfo;
 import com.zallalix.xyk.network.bean.UserInfo;
 import com.zallalix.xyk.network.bean.VersionInfo;
+import com.zallalix.xyk.network.request.AddAddressRequest;
 import com.zallalix.xyk.network.request.BannerListRequest;
 import com.zallalix.xyk.network.request.BaseRequest;
 import com.zallalix.xyk.network.request.LoginRequest;
 import com.zallalix.xyk.network.request.NoticeDetRequest;
 import com.zallalix.xyk.network.request.NoticeListRequest;
+import com.zallalix.xyk.network.request.OrderEnsureRequest;
+import com.zallalix.xyk.network.request.OrderListRequest;
 import com.zallalix.xyk.network.request.RoomListRequest;
+import com.zallalix.xyk.network.request.UnfreezeRequest;
 import com.zallalix.xyk.network.request.VersionRequest;
 import com.zallalix.xyk.network.response.ArrayResponse;
 import com.zallalix.xyk.network.response.ObjectResponse;
@@ -145,6 +151,15 @@ public class ApiInterface {
     // Red-packet rooms
 
     // Orders
+    public static void getOrderIndex(BaseRequest req, MySubcriber<OrderIndexInfo> s) { object("getOrderIndex", req, OrderIndexInfo.class, s); }
+    public static void getOrderStart(BaseRequest req, MySubcriber<String> s) { object("getOrderStart", req, String.class, s); }
+    public static void getOrderInfo(BaseRequest req, MySubcriber<OrderInfoQiang> s) { object("getOrderInfo", req, OrderInfoQiang.class, s); }
+    public static void getOrderEnd(BaseRequest req, MySubcriber<String> s) { object("getOrderEnd", req, String.class, s); }
+    public static void getAddressList(BaseRequest req, MySubcriber<List<OrderIndexInfo.Addresses>> s) { array("getAddressList", req, OrderIndexInfo.Addresses.class, s); }
+    public static void addAddress(AddAddressRequest req, MySubcriber<String> s) { object("addAddress", req, String.class, s); }
+    public static void orderEnsure(OrderEnsureRequest req, MySubcriber<String> s) { object("orderEnsure", req, String.class, s); }
+    public static void getOrderList(OrderListRequest req, MySubcriber<List<OrderInfoQiang>> s) { array("getOrderList", req, OrderInfoQiang.class, s); }
+    public static void orderUnfreeze(UnfreezeRequest req, MySubcriber<String> s) { object("orderUnfreeze", req, String.class, s); }
 
     // Customer service and account screens
 

@@ -1,8 +1,10 @@
 package com.zallalix.xyk.ui.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zallalix.xyk.R;
+import com.zallalix.xyk.ui.QiangDanListActivity;
 import com.zallalix.xyk.ui.base.BaseFragment;
 
 /**
@@ -46,6 +48,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tvGongGao://通告消息
                 break;
             case R.id.tvShouDanList://收单列表
+                startActivity(new Intent(activity, QiangDanListActivity.class));
                 break;
             case R.id.tvSetting://设置
                 break;

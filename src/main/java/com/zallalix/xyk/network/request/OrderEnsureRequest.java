@@ -1,0 +1,6 @@
+package com.zallalix.xyk.network.request;
+
+public class OrderEnsureRequest extends BaseRequest {
+    public int orderId;
+    public int addressId;
+}
