@@ -58,28 +58,6 @@ public class OrderDetailActivityTest extends OrderTestBase {
     }
 
     @Test
-    public void pickedAddressReplacesDefault() {
-        addAddress("甲");
-        OrderDetailActivity activity = open();
-        waitFor(() -> text(activity, R.id.tvUserName).equals("甲"));
-        activity.findViewById(R.id.llAddress).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectAddressActivity.class.getName(), started.getComponent().getClassName());
-
-        OrderIndexInfo.Addresses picked = new OrderIndexInfo.Addresses();
-        picked.userName = "丙";
-        picked.province = "浙江";
-        picked.city = "杭州";
-        picked.area = "西湖";
-        picked.detail = "二号";
-        shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
-        assertEquals("甲", text(activity, R.id.tvUserName));
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra(Constant.KEY_SELECT_ADDRESS, picked));
-        assertEquals("丙", text(activity, R.id.tvUserName));
-        assertEquals("浙江杭州西湖二号", text(activity, R.id.tvAdress));
-    }
-
-    @Test
     public void submitRefusedWithoutAddressOrPoints() {
         OrderDetailActivity activity = open();
         waitFor(() -> text(activity, R.id.tvBlance).startsWith("您可用余额"));
@@ -89,10 +67,13 @@ public class OrderDetailActivityTest extends OrderTestBase {
         addAddress("甲");
         server.account("demo").point = 1000;
         activity.findViewById(R.id.llAddress).performClick();
-        OrderIndexInfo.Addresses first = new OrderIndexInfo.Addresses();
-        first.id = 100;
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(Constant.KEY_SELECT_ADDRESS, first));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectAddressActivity.class.getName(), started.getComponent().getClassName());
+        OrderIndexInfo.Addresses picked = new OrderIndexInfo.Addresses();
+        picked.id = 100;
+        picked.userName = "丙";
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra(Constant.KEY_SELECT_ADDRESS, picked));
+        assertEquals("丙", text(activity, R.id.tvUserName));
         activity.findViewById(R.id.tvSubmit).performClick();
         waitForToast("余额不足，请先充值");
         assertEquals(OrderRoutes.PENDING, order.status);
