@@ -119,6 +119,7 @@ public class StandInServer {
         // Customer service and account screens
 
         // Friends
+        FriendRoutes.register(this);
     }
 
     public Account addAccount(String account, String password, String nickName, long point) {

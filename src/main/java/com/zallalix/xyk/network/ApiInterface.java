@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.zallalix.xyk.manager.UserInfoManager;
 import com.zallalix.xyk.network.bean.BannerInfo;
+import com.zallalix.xyk.network.bean.FriendDetailInfo;
+import com.zallalix.xyk.network.bean.FriendResponseInfo;
+import com.zallalix.xyk.network.bean.FriendsChildrenInfo;
 import com.zallalix.xyk.network.bean.NoticeInfo;
 import com.zallalix.xyk.network.bean.OrderIndexInfo;
 import com.zallalix.xyk.network.bean.OrderInfoQiang;
@@ -14,12 +17,16 @@ import com.zallalix.xyk.network.bean.VersionInfo;
 import com.zallalix.xyk.network.request.AddAddressRequest;
 import com.zallalix.xyk.network.request.BannerListRequest;
 import com.zallalix.xyk.network.request.BaseRequest;
+import com.zallalix.xyk.network.request.EditWithdrawPwdRequest;
+import com.zallalix.xyk.network.request.FriendDetailRequest;
 import com.zallalix.xyk.network.request.LoginRequest;
 import com.zallalix.xyk.network.request.NoticeDetRequest;
 import com.zallalix.xyk.network.request.NoticeListRequest;
 import com.zallalix.xyk.network.request.OrderEnsureRequest;
 import com.zallalix.xyk.network.request.OrderListRequest;
+import com.zallalix.xyk.network.request.QureyFriendRequest;
 import com.zallalix.xyk.network.request.RoomListRequest;
+import com.zallalix.xyk.network.request.TransferRequest;
 import com.zallalix.xyk.network.request.UnfreezeRequest;
 import com.zallalix.xyk.network.request.VersionRequest;
 import com.zallalix.xyk.network.response.ArrayResponse;
@@ -164,4 +171,9 @@ public class ApiInterface {
     // Customer service and account screens
 
     // Friends
+    public static void getFriendInfos(BaseRequest req, MySubcriber<FriendResponseInfo> s) { object("getFriendInfos", req, FriendResponseInfo.class, s); }
+    public static void queryFriend(QureyFriendRequest req, MySubcriber<FriendsChildrenInfo> s) { object("queryFriend", req, FriendsChildrenInfo.class, s); }
+    public static void getFriendDetailInfo(FriendDetailRequest req, MySubcriber<FriendDetailInfo> s) { object("getFriendDetailInfo", req, FriendDetailInfo.class, s); }
+    public static void transferPoint(TransferRequest req, MySubcriber<String> s) { object("transferPoint", req, String.class, s); }
+    public static void editWithdrawPwd(EditWithdrawPwdRequest req, MySubcriber<String> s) { object("editWithdrawPwd", req, String.class, s); }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zallalix.xyk.R;
+import com.zallalix.xyk.ui.FriendsActivity;
 import com.zallalix.xyk.ui.QiangDanListActivity;
 import com.zallalix.xyk.ui.base.BaseFragment;
 
@@ -44,6 +45,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tvTransferLog://转账记录
                 break;
             case R.id.tvFriends://我的好友
+                startActivity(new Intent(activity, FriendsActivity.class));
                 break;
             case R.id.tvGongGao://通告消息
                 break;

@@ -1,0 +1,5 @@
+package com.zallalix.xyk.network.request;
+
+public class FriendDetailRequest extends BaseRequest {
+    public int friendId;
+}
