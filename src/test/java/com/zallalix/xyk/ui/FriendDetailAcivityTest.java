@@ -44,6 +44,7 @@ public class FriendDetailAcivityTest extends AppTestBase {
 
     @Test
     public void detailByType() {
+        server.account("demo").dailiLive800 = "http://127.0.0.1/chat";
         loginDemo();
         FriendDetailAcivity child = open("wangwu", 2);
         waitFor(() -> text(child, R.id.tvPoint).equals("余额：10.0"));
@@ -57,13 +58,11 @@ public class FriendDetailAcivityTest extends AppTestBase {
         assertEquals(View.GONE, root.findViewById(R.id.tvPoint).getVisibility());
         assertEquals("QQ：10001", text(root, R.id.tvQQ));
         assertEquals("微信：daili_demo", text(root, R.id.tvWeChat));
-        assertEquals(View.GONE, root.findViewById(R.id.llLive800).getVisibility());
+        root.findViewById(R.id.tvLive800).performClick();
+        assertEquals("http://127.0.0.1/chat", shadowOf(root).getNextStartedActivity().getStringExtra("params_url"));
         root.findViewById(R.id.tvCopyWechat).performClick();
         assertEquals("复制成功", latestToast());
         assertEquals("daili_demo", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-
-        FriendDetailAcivity parent = open("player3", 1);
-        assertEquals(View.GONE, parent.findViewById(R.id.llDailiKefu).getVisibility());
     }
 
     @Test
