@@ -117,6 +117,7 @@ public class StandInServer {
         OrderRoutes.register(this);
 
         // Customer service and account screens
+        AccountRoutes.register(this);
 
         // Friends
         FriendRoutes.register(this);

@@ -29,6 +29,15 @@ import com.zallalix.xyk.network.request.RoomListRequest;
 import com.zallalix.xyk.network.request.TransferRequest;
 import com.zallalix.xyk.network.request.UnfreezeRequest;
 import com.zallalix.xyk.network.request.VersionRequest;
+import com.zallalix.xyk.network.bean.KefuInfo;
+import com.zallalix.xyk.network.bean.RechargeAccountInfo;
+import com.zallalix.xyk.network.bean.RechargeTipInfo;
+import com.zallalix.xyk.network.bean.RechargeRecordInfo;
+import com.zallalix.xyk.network.bean.AccountRecordInfo;
+import com.zallalix.xyk.network.request.AccountListRequest;
+import com.zallalix.xyk.network.request.RechargeRequest;
+import com.zallalix.xyk.network.request.RechargeRecordRequest;
+import com.zallalix.xyk.network.request.AccountRecordRequest;
 import com.zallalix.xyk.network.response.ArrayResponse;
 import com.zallalix.xyk.network.response.ObjectResponse;
 import com.zallalix.xyk.util.HostUtil;
@@ -169,6 +178,12 @@ public class ApiInterface {
     public static void orderUnfreeze(UnfreezeRequest req, MySubcriber<String> s) { object("orderUnfreeze", req, String.class, s); }
 
     // Customer service and account screens
+    public static void getKefuInfo(BaseRequest req, MySubcriber<KefuInfo> s) { object("getKefuInfo", req, KefuInfo.class, s); }
+    public static void getAccountList(AccountListRequest req, MySubcriber<List<RechargeAccountInfo>> s) { array("getAccountList", req, RechargeAccountInfo.class, s); }
+    public static void getRechargeTip(BaseRequest req, MySubcriber<RechargeTipInfo> s) { object("getRechargeTip", req, RechargeTipInfo.class, s); }
+    public static void recharge(RechargeRequest req, MySubcriber<String> s) { object("recharge", req, String.class, s); }
+    public static void getRechargeRecord(RechargeRecordRequest req, MySubcriber<List<RechargeRecordInfo>> s) { array("getRechargeRecord", req, RechargeRecordInfo.class, s); }
+    public static void getAccountRecord(AccountRecordRequest req, MySubcriber<List<AccountRecordInfo>> s) { array("getAccountRecord", req, AccountRecordInfo.class, s); }
 
     // Friends
     public static void getFriendInfos(BaseRequest req, MySubcriber<FriendResponseInfo> s) { object("getFriendInfos", req, FriendResponseInfo.class, s); }

@@ -12,7 +12,8 @@ import com.zallalix.xyk.ui.widget.refresh.EndPullDetector;
 /**
  * A list that reloads when pulled down (or on setRefreshing(true)) and, with load-more enabled,
  * asks for more rows when the user reaches its end. setIAdapter adds the load-more footer row
- * after the adapter's rows.
+ * after the adapter's rows. Inside the class, OnRefreshListener alone would name
+ * SwipeRefreshLayout's, so this package's is named in full.
  */
 public class IRecyclerView extends SwipeRefreshLayout {
 
@@ -20,7 +21,7 @@ public class IRecyclerView extends SwipeRefreshLayout {
 
     private final RecyclerView list;
     private final IRecyclerFooterView footerView;
-    private OnRefreshListener refreshListener;
+    private com.zallalix.xyk.ui.widget.IRecyclerView.OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     /**
@@ -97,7 +98,7 @@ public class IRecyclerView extends SwipeRefreshLayout {
         }
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
+    public void setOnRefreshListener(com.zallalix.xyk.ui.widget.IRecyclerView.OnRefreshListener listener) {
         refreshListener = listener;
         setEnabled(listener != null);
     }

@@ -1,0 +1,5 @@
+package com.zallalix.xyk.network.request;
+
+public class AccountListRequest extends BaseRequest {
+    public String type;
+}

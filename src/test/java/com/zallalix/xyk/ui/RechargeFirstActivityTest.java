@@ -1,0 +1,87 @@
+package com.zallalix.xyk.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallalix.xyk.AppTestBase;
+import com.zallalix.xyk.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import standin.AccountRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RechargeFirstActivityTest extends AppTestBase {
+
+    private RechargeFirstActivity open() {
+        RechargeFirstActivity activity = Robolectric.buildActivity(RechargeFirstActivity.class).setup().get();
+        EditText edPoint = activity.findViewById(R.id.edPoint);
+        waitFor(() -> edPoint.getHint().toString().contains("-"));
+        return activity;
+    }
+
+    private String submit(RechargeFirstActivity activity, String name, String point) {
+        ((EditText) activity.findViewById(R.id.edRealName)).setText(name);
+        ((EditText) activity.findViewById(R.id.edPoint)).setText(point);
+        activity.findViewById(R.id.btnOK).performClick();
+        return latestToast();
+    }
+
+    @Test
+    public void rechargeIsSubmittedThroughTheSecondStep() {
+        int demo = loginDemo().id;
+        RechargeFirstActivity first = open();
+        assertEquals("请填写充值金额(10-50000)", ((EditText) first.findViewById(R.id.edPoint)).getHint().toString());
+        // The account list may still be on its way: 转账信息为空 until it arrives.
+        waitFor(() -> {
+            submit(first, "张三", "100.5");
+            return shadowOf(first).peekNextStartedActivity() != null;
+        });
+        Intent it = shadowOf(first).getNextStartedActivity();
+        assertTrue(first.isFinishing());
+
+        RechargeSecondActivity second = Robolectric.buildActivity(RechargeSecondActivity.class, it).setup().get();
+        assertEquals("收款账号：6222020200112233445", ((TextView) second.findViewById(R.id.tvAccountNo)).getText().toString());
+        assertEquals("转账人：张三", ((TextView) second.findViewById(R.id.tvRealName)).getText().toString());
+        assertEquals("充值金额：100.5元", ((TextView) second.findViewById(R.id.tvPoint)).getText().toString());
+        second.findViewById(R.id.btnOK).performClick();
+        waitForToast("提交成功，请等待确认");
+        assertTrue(second.isFinishing());
+        AccountRoutes.Recharge r = AccountRoutes.of(server).recharges.get(demo).get(0);
+        assertEquals(10050, r.point);
+        assertEquals(0, r.status);
+        assertEquals("张三", r.realName);
+    }
+
+    @Test
+    public void rechargeChecks() {
+        loginDemo();
+        RechargeFirstActivity activity = open();
+        assertEquals("请填写转账卡号真实姓名", submit(activity, " ", "100"));
+        assertEquals("请填写充值金额", submit(activity, "张三", ""));
+        assertEquals("单笔最小充值金额10", submit(activity, "张三", "9.99"));
+        assertEquals("单笔最高充值金额50000", submit(activity, "张三", "50000.01"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AccountRoutes routes = AccountRoutes.of(server);
+        routes.beginTime = "23:59";
+        routes.endTime = "00:00";
+        assertEquals("充值时间为23:59-00:00", submit(open(), "张三", "100"));
+
+        routes.beginTime = "00:00";
+        routes.endTime = "23:59";
+        List<AccountRoutes.RechargeAccount> accounts = routes.rechargeAccounts;
+        accounts.clear();
+        RechargeFirstActivity none = open();
+        waitFor(() -> "暂无转账信息".equals(submit(none, "张三", "100")));
+        assertNull(shadowOf(none).getNextStartedActivity());
+    }
+}
