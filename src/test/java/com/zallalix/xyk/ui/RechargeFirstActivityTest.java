@@ -25,6 +25,8 @@ public class RechargeFirstActivityTest extends AppTestBase {
         RechargeFirstActivity activity = Robolectric.buildActivity(RechargeFirstActivity.class).setup().get();
         EditText edPoint = activity.findViewById(R.id.edPoint);
         waitFor(() -> edPoint.getHint().toString().contains("-"));
+        // The account list loads beside the limits: 转账信息为空 until it arrives.
+        waitFor(() -> !"转账信息为空".equals(submit(activity, "张三", "0")));
         return activity;
     }
 
@@ -40,11 +42,7 @@ public class RechargeFirstActivityTest extends AppTestBase {
         int demo = loginDemo().id;
         RechargeFirstActivity first = open();
         assertEquals("请填写充值金额(10-50000)", ((EditText) first.findViewById(R.id.edPoint)).getHint().toString());
-        // The account list may still be on its way: 转账信息为空 until it arrives.
-        waitFor(() -> {
-            submit(first, "张三", "100.5");
-            return shadowOf(first).peekNextStartedActivity() != null;
-        });
+        submit(first, "张三", "100.5");
         Intent it = shadowOf(first).getNextStartedActivity();
         assertTrue(first.isFinishing());
 
@@ -81,7 +79,7 @@ public class RechargeFirstActivityTest extends AppTestBase {
         List<AccountRoutes.RechargeAccount> accounts = routes.rechargeAccounts;
         accounts.clear();
         RechargeFirstActivity none = open();
-        waitFor(() -> "暂无转账信息".equals(submit(none, "张三", "100")));
+        assertEquals("暂无转账信息", submit(none, "张三", "100"));
         assertNull(shadowOf(none).getNextStartedActivity());
     }
 }
