@@ -29,10 +29,7 @@ public class FriendDetailAcivityTest extends AppTestBase {
 
     private FriendDetailAcivity open(String account, int type) {
         StandInServer.Account a = server.account(account);
-        FriendsChildrenInfo info = new FriendsChildrenInfo();
-        info.id = a.id;
-        info.account = a.account;
-        info.nickName = a.nickName;
+        FriendsChildrenInfo info = server.gson.fromJson(server.gson.toJson(a.info()), FriendsChildrenInfo.class);
         info.type = type;
         Intent intent = new Intent(app, FriendDetailAcivity.class).putExtra(Constant.KEY_FRIEND_INFO, info);
         return Robolectric.buildActivity(FriendDetailAcivity.class, intent).setup().get();
@@ -48,10 +45,8 @@ public class FriendDetailAcivityTest extends AppTestBase {
         loginDemo();
         FriendDetailAcivity child = open("wangwu", 2);
         waitFor(() -> text(child, R.id.tvPoint).equals("余额：10.0"));
-        assertEquals("发包数量：3个", text(child, R.id.tvCreateCount));
-        assertEquals("发包福利：1.5", text(child, R.id.tvCreateFuli));
-        assertEquals("抢包数量：5个", text(child, R.id.tvTakeCount));
-        assertEquals("抢包福利：0.8", text(child, R.id.tvTakeFuli));
+        assertEquals("发包数量：3个发包福利：1.5抢包数量：5个抢包福利：0.8", text(child, R.id.tvCreateCount)
+                + text(child, R.id.tvCreateFuli) + text(child, R.id.tvTakeCount) + text(child, R.id.tvTakeFuli));
         assertEquals(View.GONE, child.findViewById(R.id.llDailiKefu).getVisibility());
 
         FriendDetailAcivity root = open("player2", 0);
