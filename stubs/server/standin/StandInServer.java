@@ -112,6 +112,7 @@ public class StandInServer {
         HomeRoutes.register(this);
 
         // Red-packet rooms
+        RoomRoutes.register(this);
 
         // Orders
         OrderRoutes.register(this);

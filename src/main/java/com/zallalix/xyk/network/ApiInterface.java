@@ -12,6 +12,11 @@ import com.zallalix.xyk.network.bean.NoticeInfo;
 import com.zallalix.xyk.network.bean.OrderIndexInfo;
 import com.zallalix.xyk.network.bean.OrderInfoQiang;
 import com.zallalix.xyk.network.bean.RoomInfo;
+import com.zallalix.xyk.network.bean.RedCreateRecordInfo;
+import com.zallalix.xyk.network.bean.RedpacketOpenInfo;
+import com.zallalix.xyk.network.bean.RedpacketRuleInfo;
+import com.zallalix.xyk.network.bean.RedpacketTakeInfo;
+import com.zallalix.xyk.network.bean.SendRedpacketInfo;
 import com.zallalix.xyk.network.bean.UserInfo;
 import com.zallalix.xyk.network.bean.VersionInfo;
 import com.zallalix.xyk.network.request.AddAddressRequest;
@@ -38,6 +43,13 @@ import com.zallalix.xyk.network.request.AccountListRequest;
 import com.zallalix.xyk.network.request.RechargeRequest;
 import com.zallalix.xyk.network.request.RechargeRecordRequest;
 import com.zallalix.xyk.network.request.AccountRecordRequest;
+import com.zallalix.xyk.network.request.OutRoomRequest;
+import com.zallalix.xyk.network.request.RedCreateRecordRequest;
+import com.zallalix.xyk.network.request.RedpacketInfoRequest;
+import com.zallalix.xyk.network.request.RedpacketOpenInfoRequest;
+import com.zallalix.xyk.network.request.RedpacketTakeRecordRequest;
+import com.zallalix.xyk.network.request.RedpacketTakeRuquest;
+import com.zallalix.xyk.network.request.SendRedpacketRequset;
 import com.zallalix.xyk.network.response.ArrayResponse;
 import com.zallalix.xyk.network.response.ObjectResponse;
 import com.zallalix.xyk.util.HostUtil;
@@ -165,6 +177,14 @@ public class ApiInterface {
     public static void getRoomList(RoomListRequest req, MySubcriber<List<RoomInfo>> s) { array("getRoomList", req, RoomInfo.class, s); }
 
     // Red-packet rooms
+    public static void getRedpacketInfo(RedpacketInfoRequest req, MySubcriber<List<String>> s) { array("getRedpacketInfo", req, String.class, s); }
+    public static void getRedpacketOpenInfo(RedpacketOpenInfoRequest req, MySubcriber<RedpacketOpenInfo> s) { object("getRedpacketOpenInfo", req, RedpacketOpenInfo.class, s); }
+    public static void takeRedpacket(RedpacketTakeRuquest req, MySubcriber<RedpacketTakeInfo> s) { object("takeRedpacket", req, RedpacketTakeInfo.class, s); }
+    public static void outRoom(OutRoomRequest req, MySubcriber<String> s) { object("outRoom", req, String.class, s); }
+    public static void getRedpacketRules(BaseRequest req, MySubcriber<List<RedpacketRuleInfo>> s) { array("getRedpacketRules", req, RedpacketRuleInfo.class, s); }
+    public static void sendRedpacket(SendRedpacketRequset req, MySubcriber<SendRedpacketInfo> s) { object("sendRedpacket", req, SendRedpacketInfo.class, s); }
+    public static void getRedpacketTakeList(RedpacketTakeRecordRequest req, MySubcriber<RedCreateRecordInfo> s) { object("getRedpacketTakeList", req, RedCreateRecordInfo.class, s); }
+    public static void getRedpacketCreateList(RedCreateRecordRequest req, MySubcriber<RedCreateRecordInfo> s) { object("getRedpacketCreateList", req, RedCreateRecordInfo.class, s); }
 
     // Orders
     public static void getOrderIndex(BaseRequest req, MySubcriber<OrderIndexInfo> s) { object("getOrderIndex", req, OrderIndexInfo.class, s); }

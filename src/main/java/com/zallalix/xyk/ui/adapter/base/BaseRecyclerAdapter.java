@@ -88,4 +88,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
+
+    public interface OnRecyclerItemClickListener {
+        void onRecyclerItemClicked(BaseRecyclerAdapter adapter, View view, int position);
+    }
+
+    public void setOnRecyclerItemClickListener(final OnRecyclerItemClickListener listener) {
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                listener.onRecyclerItemClicked(BaseRecyclerAdapter.this, view, position);
+            }
+        });
+    }
 }

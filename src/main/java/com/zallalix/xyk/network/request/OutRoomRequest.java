@@ -1,0 +1,5 @@
+package com.zallalix.xyk.network.request;
+
+public class OutRoomRequest extends BaseRequest {
+    public String roomId;
+}

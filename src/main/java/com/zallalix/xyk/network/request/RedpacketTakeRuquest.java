@@ -1,0 +1,5 @@
+package com.zallalix.xyk.network.request;
+
+public class RedpacketTakeRuquest extends BaseRequest {
+    public int redPackageId;
+}
