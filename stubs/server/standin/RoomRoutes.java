@@ -217,14 +217,9 @@ public class RoomRoutes {
         p.bili = RULES[ruleId - 1][2];
         p.shares = new long[p.count];
         Random random = new Random(p.id);
-        int[] weights = new int[p.count];
-        int sum = 0;
-        for (int i = 0; i < p.count; i++) {
-            sum += weights[i] = 1 + random.nextInt(100);
-        }
         long left = point;
         for (int i = 0; i < p.count - 1; i++) {
-            left -= p.shares[i] = Math.max(1, point * weights[i] / sum);
+            left -= p.shares[i] = 1 + random.nextInt((int) (2 * left / (p.count - i)) - 1);
         }
         p.shares[p.count - 1] = left;
         packets.add(p);
@@ -235,7 +230,8 @@ public class RoomRoutes {
         return row;
     }
 
-    private synchronized Map<String, Object> take(int id, Account user) {
+    /** A player takes (or looks at) a packet. */
+    public synchronized Map<String, Object> take(int id, Account user) {
         if (id < 1 || id > packets.size()) {
             throw new Refusal(1, "红包不存在");
         }

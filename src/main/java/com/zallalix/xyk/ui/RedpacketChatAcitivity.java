@@ -65,7 +65,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
      * This field is static, so every instance shares the last period number received. It is passed
      * to SendRedpacketActivity.
      */
-    public static String gameNum;
+    public static String gameNum = "0";
 
     private OpenRedpacketDialog openRedpacketDialog;
     private int maxPoint;
