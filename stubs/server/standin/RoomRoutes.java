@@ -3,7 +3,8 @@
  * runs in periods of a minute numbered from the clock; a period's packets are sent in its first
  * 40 seconds and taken until second 55, when the period's code is drawn. A packet's mine number is
  * the drawn digit at the position its sender chose; a taker whose share ends in that digit pays
- * the sender the packet times the rule's ratio. Rooms keep their chat (packets and draws).
+ * the sender the packet times the rule's ratio. Rooms keep their chat (packets and draws); a
+ * room's amount limits come from its name on the home grid ("10-100" yuan).
  */
 package standin;
 
@@ -26,7 +27,6 @@ import standin.StandInServer.Refusal;
 public class RoomRoutes {
 
     static final long PERIOD = 60000, SEND_END = 40000, TAKE_END = 55000;
-    static final int MIN_POINT = 1000, MAX_POINT = 50000;
     private static final Map<StandInServer, RoomRoutes> ALL = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** A way to split packets: id, count of shares, ratio a mine costs. */
@@ -111,6 +111,16 @@ public class RoomRoutes {
         return String.join(",", digits.split(""));
     }
 
+    /** A room's amount limits in hundredths: the range its name on the home grid gives ("10-100" yuan). */
+    private int[] limits(String roomId) {
+        for (HomeRoutes.Room r : HomeRoutes.of(s) == null ? new ArrayList<HomeRoutes.Room>() : HomeRoutes.of(s).rooms) {
+            if (String.valueOf(r.id).equals(roomId) && r.roomName.matches("\\d+-\\d+")) {
+                return new int[]{Integer.parseInt(r.roomName.split("-")[0]) * 100, Integer.parseInt(r.roomName.split("-")[1]) * 100};
+            }
+        }
+        return new int[]{1000, 50000};
+    }
+
     private synchronized Room room(JsonObject req) {
         return room(StandInServer.string(req, "roomId"));
     }
@@ -172,7 +182,7 @@ public class RoomRoutes {
         return map("gameNum", String.valueOf(period()),
                 "secondsCreate", (int) Math.max(0, (SEND_END - elapsed() + 999) / 1000),
                 "secondsTake", (int) Math.max(0, (TAKE_END - elapsed() + 999) / 1000),
-                "redPackageMaxPoint", MAX_POINT, "redPackageMinPoint", MIN_POINT,
+                "redPackageMaxPoint", limits(StandInServer.string(req, "roomId"))[1], "redPackageMinPoint", limits(StandInServer.string(req, "roomId"))[0],
                 "firstResult", map("choiceNo", String.valueOf(period()), "gameResult", drawn ? code : "?,?,?,?,?", "openCode", drawn ? code : ""),
                 "openTime", openTime);
     }
@@ -192,8 +202,9 @@ public class RoomRoutes {
         if (elapsed() >= SEND_END) {
             throw new Refusal(1, "本期发红包时间已结束");
         }
-        if (point < MIN_POINT || point > MAX_POINT) {
-            throw new Refusal(1, "红包金额需在" + MIN_POINT / 100 + "-" + MAX_POINT / 100 + "元之间");
+        int[] limits = limits(roomId);
+        if (point < limits[0] || point > limits[1]) {
+            throw new Refusal(1, "红包金额需在" + limits[0] / 100 + "-" + limits[1] / 100 + "元之间");
         }
         if (ruleId < 1 || ruleId > RULES.length) {
             throw new Refusal(1, "红包规则不存在");

@@ -268,7 +268,7 @@ public class RedpacketRoomTest extends AppTestBase {
         SendRedpacketActivity send = openSend(period);
         ((EditText) send.findViewById(R.id.etPoint)).setText("5");
         send.findViewById(R.id.btnSendPacket).performClick();
-        waitForToast("红包金额需在10-500元之间");
+        waitForToast("红包金额需在10-100元之间");
         assertFalse(send.isFinishing());
         assertTrue(rooms.packets.isEmpty());
         send.findViewById(R.id.ivMenu).performClick();
@@ -324,7 +324,7 @@ public class RedpacketRoomTest extends AppTestBase {
             rooms.send(p2, ROOM, 1000, 1, 4);
             rooms.take(i, demo);
         }
-        rooms.send(p2, "2", 1000, 1, 4);
+        rooms.send(p2, "2", 2000, 1, 4);
         rooms.take(13, demo);
         rooms.send(demo, ROOM, 3000, 2, 0);
         rooms.send(demo, ROOM, 4000, 1, 1);
