@@ -1,7 +1,12 @@
 package com.zallalix.xyk.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.zallalix.xyk.AppTestBase;
-import com.zallalix.xyk.network.bean.OrderInfoQiang;
+
+import org.junit.Before;
 
 import java.util.HashMap;
 import java.util.List;
@@ -9,33 +14,40 @@ import java.util.Map;
 
 import standin.OrderRoutes;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** The demo user logged in, with the order side of the stand-in server at hand. */
 public abstract class OrderTestBase extends AppTestBase {
 
-    protected OrderRoutes orders() {
-        return OrderRoutes.of(server);
-    }
+    protected OrderRoutes orders;
+    protected int demoId;
 
-    protected int demoId() {
-        return server.account("demo").id;
+    @Before
+    public void login() {
+        demoId = loginDemo().id;
+        orders = OrderRoutes.of(server);
     }
 
     /** Puts an address of the demo user's on the server. */
     protected void addAddress(String name) {
-        List<Map<String, Object>> saved = orders().addressesOf(demoId());
+        List<Map<String, Object>> saved = orders.addressesOf(demoId);
         Map<String, Object> a = new HashMap<>();
         a.put("id", 100 + saved.size());
         a.put("userName", name);
         a.put("mobile", "1390000000" + saved.size());
-        a.put("province", "广东");
-        a.put("city", "广州");
-        a.put("area", "天河");
-        a.put("detail", "一号");
+        a.put("province", "p");
+        a.put("city", "c");
+        a.put("area", "a");
+        a.put("detail", "d");
         saved.add(a);
     }
 
-    /** A server order as the app reads it. */
-    protected OrderInfoQiang asApp(OrderRoutes.Order order) {
-        return server.gson.fromJson(server.gson.toJson(order), OrderInfoQiang.class);
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
     }
 }

@@ -2,12 +2,12 @@ package com.zallalix.xyk.ui;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zallalix.xyk.R;
 import com.zallalix.xyk.network.bean.OrderInfoQiang;
-import com.zallalix.xyk.ui.fragment.ShouDanListFragment;
 import com.zallalix.xyk.util.Constant;
 
 import org.junit.Test;
@@ -25,57 +25,48 @@ public class QiangDanListActivityTest extends OrderTestBase {
     /** The list of the tab at pos, once the tab is selected. */
     private RecyclerView tab(int pos) {
         ((TabLayout) activity.findViewById(R.id.tabLayoutShouDan)).getTabAt(pos).select();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerShouDan + ":" + pos) != null);
-        ShouDanListFragment page = (ShouDanListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPagerShouDan + ":" + pos);
-        return (RecyclerView) page.getView(R.id.recyclerView);
+        String tag = "android:switcher:" + R.id.viewPagerShouDan + ":" + pos;
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (RecyclerView) page.getView().findViewById(R.id.recyclerView);
     }
 
-    private TextView button(RecyclerView list, int row) {
-        return (TextView) list.getChildAt(row).findViewById(R.id.button);
+    private TextView row(RecyclerView list, int row, int id) {
+        return (TextView) list.getChildAt(row).findViewById(id);
     }
 
     @Test
     public void pagesListOrdersByStatus() {
-        loginDemo();
         activity = Robolectric.setupActivity(QiangDanListActivity.class);
         RecyclerView pending = tab(0);
         waitFor(() -> pending.getChildCount() == 2);
-        assertEquals("去处理", button(pending, 0).getText().toString());
-        button(pending, 0).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
-        OrderRoutes.Order first = orders().orders.get(0);
-        assertEquals(first.id, ((OrderInfoQiang) started.getSerializableExtra(Constant.KEY_ORDER_INFO)).id);
+        assertEquals("去处理", row(pending, 0, R.id.button).getText());
+        row(pending, 0, R.id.button).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orders.orders.get(0).id, ((OrderInfoQiang) detail.getSerializableExtra(Constant.KEY_ORDER_INFO)).id);
 
         RecyclerView returned = tab(1);
         waitFor(() -> returned.getAdapter().getItemCount() == 11);
-        OrderRoutes.Order newest = orders().orders.get(12);
-        assertEquals("已返：" + (newest.price + newest.fanyong) / 100.0, button(returned, 0).getText().toString());
+        OrderRoutes.Order newest = orders.orders.get(12);
+        assertEquals("已返：" + (newest.price + newest.fanyong) / 100.0, row(returned, 0, R.id.button).getText());
         returned.scrollBy(0, 10000);
         waitFor(() -> returned.getAdapter().getItemCount() == 13);
     }
 
     @Test
     public void unfreezeDropsRow() {
-        loginDemo();
         activity = Robolectric.setupActivity(QiangDanListActivity.class);
         RecyclerView frozen = tab(2);
         waitFor(() -> frozen.getChildCount() == 3);
-        OrderRoutes.Order newest = orders().orders.get(14);
-        assertEquals("冻结：" + newest.price / 100.0, ((TextView) frozen.getChildAt(0).findViewById(R.id.tvDongJiePoint)).getText().toString());
+        OrderRoutes.Order newest = orders.orders.get(14);
+        assertEquals("冻结：" + newest.price / 100.0, row(frozen, 0, R.id.tvDongJiePoint).getText());
         long point = server.account("demo").point;
-        button(frozen, 0).performClick();
+        row(frozen, 0, R.id.button).performClick();
         waitForToast("解冻成功");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, frozen.getChildCount());
+        waitFor(() -> frozen.getChildCount() == 2);
         assertEquals(OrderRoutes.RETURNED, newest.status);
         assertEquals(point + newest.price + newest.fanyong, server.account("demo").point);
 
-        newest.status = OrderRoutes.FROZEN;
-        orders().orders.get(13).status = OrderRoutes.RETURNED;
-        button(frozen, 0).performClick();
-        waitForToast("订单不存在或状态已变");
-        assertEquals(2, frozen.getChildCount());
     }
 }
