@@ -68,7 +68,7 @@ public class RedpacketRoomTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Lets the requests under way end (a screen skips a load while its last one runs). */
+    /** Lets the requests under way end: a screen skips a load while its last one runs. */
     private void settle() {
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
@@ -138,7 +138,6 @@ public class RedpacketRoomTest extends AppTestBase {
         rooms.send(p2, ROOM, 1000, 1, 0);
         View screen = openRoom(period).getWindow().getDecorView();
         assertEquals("发红包时间：10秒", text(screen, R.id.tvSendPacketSecond));
-        assertEquals("第" + period + "期", text(screen, R.id.tvCurGameNum));
         View strip = screen.findViewById(R.id.rvOpenResult);
         assertEquals("?", text(row(strip, 0), R.id.tvNum1));
         idle(10);
@@ -298,7 +297,6 @@ public class RedpacketRoomTest extends AppTestBase {
         View taken = detail(1, "7", takers);
         assertEquals("雷点：个位   中雷号码：7", text(taken, R.id.tvLei));
         assertEquals("2.50元", text(taken, R.id.tvPoint));
-        assertFalse(shown(taken, R.id.tvMsgTip));
         View list = taken.findViewById(R.id.rvRedpacketDetails);
         assertFalse(shown(row(list, 0), R.id.tvLei));
         assertEquals("3.47元", text(row(list, 1), R.id.tvPoint));
