@@ -50,6 +50,12 @@ import com.zallalix.xyk.network.request.RedpacketOpenInfoRequest;
 import com.zallalix.xyk.network.request.RedpacketTakeRecordRequest;
 import com.zallalix.xyk.network.request.RedpacketTakeRuquest;
 import com.zallalix.xyk.network.request.SendRedpacketRequset;
+import com.zallalix.xyk.network.bean.FenXiaoInfo;
+import com.zallalix.xyk.network.bean.XiaxianInfo;
+import com.zallalix.xyk.network.bean.TransferLogInfo;
+import com.zallalix.xyk.network.request.FenxiaoRequst;
+import com.zallalix.xyk.network.request.TransferLogRequest;
+import com.zallalix.xyk.network.request.XiaXianListRequest;
 import com.zallalix.xyk.network.response.ArrayResponse;
 import com.zallalix.xyk.network.response.ObjectResponse;
 import com.zallalix.xyk.util.HostUtil;
@@ -204,6 +210,10 @@ public class ApiInterface {
     public static void recharge(RechargeRequest req, MySubcriber<String> s) { object("recharge", req, String.class, s); }
     public static void getRechargeRecord(RechargeRecordRequest req, MySubcriber<List<RechargeRecordInfo>> s) { array("getRechargeRecord", req, RechargeRecordInfo.class, s); }
     public static void getAccountRecord(AccountRecordRequest req, MySubcriber<List<AccountRecordInfo>> s) { array("getAccountRecord", req, AccountRecordInfo.class, s); }
+    public static void getFenXiao(FenxiaoRequst req, MySubcriber<List<FenXiaoInfo>> s) { array("getFenXiao", req, FenXiaoInfo.class, s); }
+    public static void getShareUrl(BaseRequest req, MySubcriber<String> s) { object("getShareUrl", req, String.class, s); }
+    public static void getXiaXianList(XiaXianListRequest req, MySubcriber<List<XiaxianInfo>> s) { array("getXiaXianList", req, XiaxianInfo.class, s); }
+    public static void getTransferLog(TransferLogRequest req, MySubcriber<TransferLogInfo> s) { object("getTransferLog", req, TransferLogInfo.class, s); }
 
     // Friends
     public static void getFriendInfos(BaseRequest req, MySubcriber<FriendResponseInfo> s) { object("getFriendInfos", req, FriendResponseInfo.class, s); }

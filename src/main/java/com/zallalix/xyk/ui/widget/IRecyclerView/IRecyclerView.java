@@ -1,13 +1,13 @@
 package com.zallalix.xyk.ui.widget.IRecyclerView;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zallalix.xyk.ui.widget.refresh.EndPullDetector;
+import com.zallalix.xyk.ui.widget.refresh.ReleaseRefreshLayout;
 
 /**
  * A list that reloads when pulled down (or on setRefreshing(true)) and, with load-more enabled,
@@ -15,7 +15,7 @@ import com.zallalix.xyk.ui.widget.refresh.EndPullDetector;
  * after the adapter's rows. Inside the class, OnRefreshListener alone would name
  * SwipeRefreshLayout's, so this package's is named in full.
  */
-public class IRecyclerView extends SwipeRefreshLayout {
+public class IRecyclerView extends ReleaseRefreshLayout {
 
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
 
@@ -39,13 +39,6 @@ public class IRecyclerView extends SwipeRefreshLayout {
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         footerView = new IRecyclerFooterView(context);
         setEnabled(false);
-        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadMoreAt = -1;
-                refreshListener.onRefresh();
-            }
-        });
         new EndPullDetector(list) {
             @Override
             protected void onEnd(boolean byScroll) {
@@ -56,6 +49,12 @@ public class IRecyclerView extends SwipeRefreshLayout {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onPulledToRefresh() {
+        loadMoreAt = -1;
+        refreshListener.onRefresh();
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layout) {

@@ -1,7 +1,6 @@
 package com.zallalix.xyk.ui.widget.refresh;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -10,7 +9,7 @@ import android.util.AttributeSet;
  * A list that reloads when pulled down and asks for more rows when the user reaches its end. The
  * owner ends both with setPullLoadMoreCompleted().
  */
-public class PullLoadMoreRecyclerView extends SwipeRefreshLayout {
+public class PullLoadMoreRecyclerView extends ReleaseRefreshLayout {
 
     public interface PullLoadMoreListener {
         void onRefresh();
@@ -34,16 +33,6 @@ public class PullLoadMoreRecyclerView extends SwipeRefreshLayout {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        super.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (listener != null && !loadingMore) {
-                    listener.onRefresh();
-                } else {
-                    setRefreshing(false);
-                }
-            }
-        });
         new EndPullDetector(recyclerView) {
             @Override
             protected void onEnd(boolean byScroll) {
@@ -55,6 +44,15 @@ public class PullLoadMoreRecyclerView extends SwipeRefreshLayout {
                 listener.onLoadMore();
             }
         };
+    }
+
+    @Override
+    protected void onPulledToRefresh() {
+        if (listener != null && !loadingMore) {
+            listener.onRefresh();
+        } else {
+            setRefreshing(false);
+        }
     }
 
     public void setLinearLayout() {

@@ -1,7 +1,6 @@
 package com.zallalix.xyk.ui.widget.xrefreshview;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zallalix.xyk.ui.widget.refresh.EndPullDetector;
+import com.zallalix.xyk.ui.widget.refresh.ReleaseRefreshLayout;
 import com.zallalix.xyk.ui.widget.xrefreshview.recyclerview.BaseRecyclerAdapter;
 
 /**
@@ -19,7 +19,7 @@ import com.zallalix.xyk.ui.widget.xrefreshview.recyclerview.BaseRecyclerAdapter;
  * or when the user drags up at the end and lets go (enableReleaseToLoadMore). The load-more row is
  * the adapter's XRefreshViewFooter; an empty view replaces the list while it has no rows.
  */
-public class XRefreshView extends SwipeRefreshLayout {
+public class XRefreshView extends ReleaseRefreshLayout {
 
     public static class SimpleXRefreshListener {
         public void onRefresh(boolean isPullDown) {
@@ -81,12 +81,11 @@ public class XRefreshView extends SwipeRefreshLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         frame = new FrameLayout(context);
-        super.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                startRefresh(true);
-            }
-        });
+    }
+
+    @Override
+    protected void onPulledToRefresh() {
+        startRefresh(true);
     }
 
     @Override
