@@ -37,7 +37,10 @@ public class Lists {
     /** The rows of the list inside a view, less an XRefreshView's load-more row. */
     public static int rows(View view) {
         RecyclerView.Adapter adapter = list(view).getAdapter();
-        return adapter instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter) adapter).getAdapterItemCount() : adapter.getItemCount();
+        if (adapter instanceof BaseRecyclerAdapter) {
+            return ((BaseRecyclerAdapter) adapter).getAdapterItemCount();
+        }
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** The text of view id (0: the row itself) in row position, scrolled into sight. */
