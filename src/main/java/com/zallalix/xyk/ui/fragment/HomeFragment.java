@@ -30,8 +30,8 @@ import com.zallalix.xyk.network.request.BannerListRequest;
 import com.zallalix.xyk.network.request.BaseRequest;
 import com.zallalix.xyk.network.request.NoticeDetRequest;
 import com.zallalix.xyk.network.request.NoticeListRequest;
+import com.zallalix.xyk.ui.AccountRecordFilterActivity;
 import com.zallalix.xyk.ui.GongGaoActivity;
-import com.zallalix.xyk.ui.MyMessageActivity;
 import com.zallalix.xyk.ui.RechargeFirstActivity;
 import com.zallalix.xyk.ui.SettingActivity;
 import com.zallalix.xyk.ui.WanfaActivity;
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tvZhangBian://账变
-                startActivity(new Intent(activity, MyMessageActivity.class));
+                startActivity(new Intent(activity, AccountRecordFilterActivity.class));
                 break;
             case R.id.tvServiceOnline:
                 CheckUtil.startCusSvrLive800(activity);

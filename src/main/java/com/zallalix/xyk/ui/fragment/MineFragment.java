@@ -3,6 +3,7 @@ package com.zallalix.xyk.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.zallalix.xyk.MainActivity;
 import com.zallalix.xyk.R;
 import com.zallalix.xyk.ui.FriendsActivity;
 import com.zallalix.xyk.ui.QiangDanListActivity;
@@ -12,6 +13,7 @@ import com.zallalix.xyk.ui.GongGaoListActivity;
 import com.zallalix.xyk.ui.RechargeRecordActivity;
 import com.zallalix.xyk.ui.TransferLogActivity;
 import com.zallalix.xyk.ui.XiaXianActivity;
+import com.zallalix.xyk.ui.SettingActivity;
 import com.zallalix.xyk.ui.base.BaseFragment;
 
 /**
@@ -65,6 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(activity, QiangDanListActivity.class));
                 break;
             case R.id.tvSetting://设置
+                activity.startActivityForResult(new Intent(activity, SettingActivity.class), MainActivity.REQ_PERSONAL_CENTER);
                 break;
         }
     }
