@@ -32,7 +32,7 @@ public class HomeRoutes {
         public String title;
         public String content;
         public long createTime = System.currentTimeMillis();
-        final Set<Integer> readBy = new HashSet<>();
+        public final Set<Integer> readBy = new HashSet<>();
     }
 
     public static class Version {

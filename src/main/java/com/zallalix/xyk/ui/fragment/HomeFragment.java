@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tabLayout = (TabLayout) getView(R.id.tabLayout);
         viewPager = (ViewPager) getView(R.id.viewPager);
 
-        adapter = new HomePagerAdapter(getFragmentManager());
+        adapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // TabLayout builds its tabs from the pager's adapter, so setAdapter has to run before
         // this.
