@@ -244,7 +244,7 @@ public class MainActivityTest extends AppTestBase {
         start();
         click(R.id.tvPing);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView hosts = (ListView) dialog.findViewById(R.id.lvHosts);
+        ListView hosts = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((String) hosts.getAdapter().getItem(0)).matches("通道1：\\d+ms（当前）"));
         assertEquals("通道2：超时", hosts.getAdapter().getItem(1));
         shadowOf(hosts).performItemClick(1);
