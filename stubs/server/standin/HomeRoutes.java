@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.stream.Collectors;
 
 import static standin.StandInServer.string;
 
@@ -77,15 +78,8 @@ public class HomeRoutes {
             h.rooms.add(r);
         }
 
-        s.routeOpen("getBannerList", (req, user) -> {
-            List<Banner> list = new ArrayList<>();
-            for (Banner b : h.banners) {
-                if (b.place.equals(string(req, "place"))) {
-                    list.add(b);
-                }
-            }
-            return list;
-        });
+        s.routeOpen("getBannerList", (req, user) ->
+                h.banners.stream().filter(b -> b.place.equals(string(req, "place"))).collect(Collectors.toList()));
         s.routeOpen("getNoticeList", (req, user) -> {
             int pageSize = StandInServer.integer(req, "pageSize", 10);
             int skip = (StandInServer.integer(req, "pageNo", 1) - 1) * pageSize;
@@ -108,15 +102,8 @@ public class HomeRoutes {
             }
             throw new StandInServer.Refusal(1, "公告不存在");
         });
-        s.routeOpen("getNoticeScrolling", (req, user) -> {
-            List<String> lines = new ArrayList<>();
-            for (Notice n : h.notices) {
-                if ("2".equals(n.type)) {
-                    lines.add(n.title);
-                }
-            }
-            return lines;
-        });
+        s.routeOpen("getNoticeScrolling", (req, user) ->
+                h.notices.stream().filter(n -> "2".equals(n.type)).map(n -> n.title).collect(Collectors.toList()));
         s.routeOpen("getHomeIndex", (req, user) -> h.homeIndex);
         s.routeOpen("getVersionInfo", (req, user) -> {
             Version v = h.versions.get(string(req, "clientType"));
@@ -125,15 +112,8 @@ public class HomeRoutes {
             }
             return v;
         });
-        s.routeOpen("getRoomList", (req, user) -> {
-            List<Room> list = new ArrayList<>();
-            for (Room r : h.rooms) {
-                if (r.type.equals(string(req, "type"))) {
-                    list.add(r);
-                }
-            }
-            return list;
-        });
+        s.routeOpen("getRoomList", (req, user) ->
+                h.rooms.stream().filter(r -> r.type.equals(string(req, "type"))).collect(Collectors.toList()));
     }
 
     public Banner addBanner(String name, int isGo, String url, String content) {
