@@ -1,22 +1,33 @@
 package com.zallalix.xyk.ui;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zallalix.xyk.AppTestBase;
 import com.zallalix.xyk.R;
+import com.zallalix.xyk.ui.widget.IRecyclerView.IRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
 
 import standin.AccountRoutes;
 
 import static com.zallalix.xyk.ui.Lists.rows;
+import static com.zallalix.xyk.ui.RechargeTest.shown;
+import static standin.AccountRoutes.add;
 import static com.zallalix.xyk.ui.Lists.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,22 +36,60 @@ public class AccountScreensTest extends AppTestBase {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
-    private <T extends Activity> T open(Class<T> screen, View[] list, int listId) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        list[0] = activity.findViewById(listId);
-        return activity;
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private void pick(Activity activity, int id, int year, int month, int day) {
+        activity.findViewById(id).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void rechargeRecordsShowTheirStatus() {
+    public void accountChangesOfTheChosenDays() {
         int demo = loginDemo().id;
-        AccountRoutes.of(server).addRecharge(demo, 1000, 0, System.currentTimeMillis());
-        View[] list = new View[1];
-        open(RechargeRecordActivity.class, list, R.id.xrefreshview);
-        waitFor(() -> rows(list[0]) == 3);
-        assertEquals("10.0 待确认", text(list[0], 0, R.id.tvRechargeFee) + " " + text(list[0], 0, R.id.tvRechargeStatus));
-        assertEquals("未到账", text(list[0], 1, R.id.tvRechargeStatus));
-        assertEquals("200.0 成功", text(list[0], 2, R.id.tvRechargeFee) + " " + text(list[0], 2, R.id.tvRechargeStatus));
+        add(AccountRoutes.of(server).changes, demo, "point", 350, "pointDesc", "抢红包", "createTime", System.currentTimeMillis());
+        Activity activity = open(AccountRecordFilterActivity.class);
+        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：2笔"));
+        assertEquals("盈亏：-6.50", shown(activity, R.id.tvYingKui));
+
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        pick(activity, R.id.tvStartTime, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        activity.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：3笔"));
+        assertEquals("盈亏：193.50", shown(activity, R.id.tvYingKui));
+    }
+
+    @Test
+    public void accountFilterPagesOfTwentySumAllLoadedRowsAndChecksDates() {
+        int demo = loginDemo().id;
+        AccountRoutes.of(server).changes.remove(demo);
+        for (int i = 0; i < 25; i++) {
+            add(AccountRoutes.of(server).changes, demo, "point", i == 0 ? -500 : 100, "createTime", System.currentTimeMillis());
+        }
+        Activity activity = open(AccountRecordFilterActivity.class);
+        IRecyclerView rvData = activity.findViewById(R.id.rvData);
+        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：20笔"));
+        assertEquals("盈亏：20.00", shown(activity, R.id.tvYingKui));
+        Lists.pullUp(rvData);
+        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：25笔"));
+        assertEquals("盈亏：19.00", shown(activity, R.id.tvYingKui));
+        // The short page ended paging: no 加载中... row, no request for page 3.
+        Lists.pullUp(rvData);
+        assertEquals(View.GONE, rvData.getLoadMoreFooterView().getVisibility());
+
+        pick(activity, R.id.tvStartTime, 2001, 0, 2);
+        pick(activity, R.id.tvEndTime, 2001, 0, 1);
+        activity.findViewById(R.id.btnSearch).performClick();
+        assertEquals("结束时间不能小于开始时间", latestToast());
+        pick(activity, R.id.tvEndTime, 2001, 0, 3);
+        activity.findViewById(R.id.btnSearch).performClick();
+        waitForToast("暂无数据");
+        waitFor(() -> rows(rvData) == 1); // the footer row alone
     }
 
     @Test
@@ -49,28 +98,28 @@ public class AccountScreensTest extends AppTestBase {
         AccountRoutes routes = AccountRoutes.of(server);
         routes.recharges.remove(demo);
         for (int i = 1; i <= 12; i++) {
-            routes.addRecharge(demo, i * 100, 1, i);
+            add(routes.recharges, demo, "point", i * 100, "status", 1, "createTime", i);
         }
-        View[] list = new View[1];
-        Activity activity = open(RechargeRecordActivity.class, list, R.id.xrefreshview);
-        waitFor(() -> rows(list[0]) == 10);
-        assertEquals("12.0", text(list[0], 0, R.id.tvRechargeFee));
-        assertEquals("上拉加载更多", text(list[0], 10, 0));
+        Activity activity = open(RechargeRecordActivity.class);
+        View list = activity.findViewById(R.id.xrefreshview);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("12.0", text(list, 0, R.id.tvRechargeFee));
+        assertEquals("上拉加载更多", text(list, 10, 0));
 
-        Lists.pullUp(list[0]);
-        waitFor(() -> rows(list[0]) == 12);
-        assertEquals("1.0", text(list[0], 11, R.id.tvRechargeFee));
-        assertEquals("没有更多数据了", text(list[0], 12, 0));
+        Lists.pullUp(list);
+        waitFor(() -> rows(list) == 12);
+        assertEquals("1.0", text(list, 11, R.id.tvRechargeFee));
+        assertEquals("没有更多数据了", text(list, 12, 0));
         // The short page ended paging.
-        routes.addRecharge(demo, 1300, 1, 13);
-        Lists.pullUp(list[0]);
-        assertEquals("没有更多数据了", text(list[0], 12, 0));
+        add(routes.recharges, demo, "point", 1300, "status", 1, "createTime", 13);
+        Lists.pullUp(list);
+        assertEquals("没有更多数据了", text(list, 12, 0));
 
-        Lists.pullDown(list[0]);
-        waitFor(() -> rows(list[0]) == 10 && text(list[0], 0, R.id.tvRechargeFee).equals("13.0"));
+        Lists.pullDown(list);
+        waitFor(() -> rows(list) == 10 && text(list, 0, R.id.tvRechargeFee).equals("13.0"));
 
         routes.recharges.remove(demo);
-        Lists.pullDown(list[0]);
+        Lists.pullDown(list);
         TextView tvEmpty = activity.findViewById(R.id.tvEmpty);
         waitFor(() -> tvEmpty.getText().toString().equals("暂无数据"));
         assertEquals(View.VISIBLE, tvEmpty.getVisibility());
@@ -79,25 +128,23 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void accountingRecordPagesAllChanges() {
         int demo = loginDemo().id;
-        AccountRoutes routes = AccountRoutes.of(server);
-        for (int i = 0; i < 9; i++) {
-            routes.addChange(demo, 100, "抢红包", System.currentTimeMillis() - i * DAY);
+        for (int i = 0; i < 10; i++) {
+            add(AccountRoutes.of(server).changes, demo, "point", 100, "pointDesc", "抢红包", "createTime", i * DAY);
         }
-        View[] list = new View[1];
-        open(AccountingRecordActivity.class, list, R.id.rvData);
-        waitFor(() -> rows(list[0]) == 10);
-        Lists.pullUp(list[0]);
-        waitFor(() -> rows(list[0]) == 12);
-        assertEquals("充值", text(list[0], 11, R.id.tvPointDesc));
+        View list = open(AccountingRecordActivity.class).findViewById(R.id.rvData);
+        waitFor(() -> rows(list) == 10);
+        Lists.pullUp(list);
+        waitFor(() -> rows(list) == 12);
+        assertEquals("充值", text(list, 11, R.id.tvPointDesc));
     }
 
     @Test
     public void earningsAndTheInviteLink() {
         int demo = loginDemo().id;
-        View[] list = new View[1];
-        Activity activity = open(FenXiaoActivity.class, list, R.id.rvData);
-        waitFor(() -> rows(list[0]) == 1);
-        assertEquals("来自：player2 1.50", text(list[0], 0, R.id.tvPointDesc) + " " + text(list[0], 0, R.id.tvPoint));
+        Activity activity = open(FenXiaoActivity.class);
+        View list = activity.findViewById(R.id.rvData);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("来自：player2 1.50", text(list, 0, R.id.tvPointDesc) + " " + text(list, 0, R.id.tvPoint));
         activity.findViewById(R.id.btnTopRight2).performClick();
         Intent it = shadowOf(activity).getNextStartedActivity();
 
@@ -113,27 +160,24 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void downlinesByLevel() {
         loginDemo();
-        View[] list = new View[1];
-        XiaXianActivity activity = open(XiaXianActivity.class, list, R.id.tabLayout);
-        TabLayout tabs = (TabLayout) list[0];
+        XiaXianActivity activity = open(XiaXianActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals("二级下线", tabs.getTabAt(1).getText().toString());
-        waitFor(() -> activity.findViewById(R.id.tvAccount) != null);
-        assertEquals("player2 1级下线", ((TextView) activity.findViewById(R.id.tvAccount)).getText() + " "
-                + ((TextView) activity.findViewById(R.id.tvLevel)).getText());
         tabs.getTabAt(1).select();
-        waitFor(() -> Lists.list(activity.findViewById(R.id.viewPager)) != null
-                && rows(activity.getSupportFragmentManager().getFragments().get(1).getView()) == 1);
-        assertEquals("player3", text(activity.getSupportFragmentManager().getFragments().get(1).getView(), 0, R.id.tvAccount));
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        waitFor(() -> pages.size() == 3 && rows(pages.get(0).getView()) == 1 && rows(pages.get(1).getView()) == 1);
+        View first = pages.get(0).getView();
+        assertEquals("player2 1级下线", text(first, 0, R.id.tvAccount) + " " + text(first, 0, R.id.tvLevel));
+        assertEquals("player3", text(pages.get(1).getView(), 0, R.id.tvAccount));
     }
 
     @Test
     public void transferLogRows() {
         loginDemo();
-        View[] list = new View[1];
-        open(TransferLogActivity.class, list, R.id.xrefreshview);
-        waitFor(() -> rows(list[0]) == 2);
-        assertEquals("player3\n(" + server.account("player3").id + ") 15.0 转入", text(list[0], 0, R.id.tvFrom) + " "
-                + text(list[0], 0, R.id.tvPoint) + " " + text(list[0], 0, R.id.tvPointDetail));
-        assertEquals("-20.0", text(list[0], 1, R.id.tvPoint));
+        View list = open(TransferLogActivity.class).findViewById(R.id.xrefreshview);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("player3\n(" + server.account("player3").id + ") 15.0 转入", text(list, 0, R.id.tvFrom) + " "
+                + text(list, 0, R.id.tvPoint) + " " + text(list, 0, R.id.tvPointDetail));
+        assertEquals("-20.0", text(list, 1, R.id.tvPoint));
     }
 }

@@ -23,12 +23,10 @@ public class Lists {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = list(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
             }
         }
         return null;
@@ -52,33 +50,26 @@ public class Lists {
         return ((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString();
     }
 
-    /**
-     * Once the last refresh's header has gone, scrolls the list to its top, drags the view down and
-     * lets go, then waits out the spinner.
-     */
-    public static void pullDown(View view) {
-        list(view).scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Scrolls to the end of the list, then drags upwards and lets go. */
     public static void pullUp(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView list = list(view);
-        list.scrollBy(0, 1000000);
+        list(view).scrollBy(0, 1000000);
+        drag(list(view), 300, 100);
+    }
+
+    /** Once the last refresh's header has gone, scrolls the list to its top and drags the view down. */
+    public static void pullDown(View view) {
+        list(view).scrollToPosition(0);
+        drag(view, 10, 600);
+    }
+
+    private static void drag(View view, int fromY, int toY) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
-        for (int y = 280; y >= 100; y -= 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

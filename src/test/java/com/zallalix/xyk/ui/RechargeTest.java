@@ -1,6 +1,8 @@
 package com.zallalix.xyk.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,16 +12,18 @@ import com.zallalix.xyk.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.List;
+import java.util.Map;
 
 import standin.AccountRoutes;
 
+import static com.zallalix.xyk.ui.Lists.rows;
+import static com.zallalix.xyk.ui.Lists.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RechargeFirstActivityTest extends AppTestBase {
+public class RechargeTest extends AppTestBase {
 
     private RechargeFirstActivity open() {
         RechargeFirstActivity activity = Robolectric.buildActivity(RechargeFirstActivity.class).setup().get();
@@ -37,8 +41,12 @@ public class RechargeFirstActivityTest extends AppTestBase {
         return latestToast();
     }
 
+    static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void rechargeIsSubmittedThroughTheSecondStep() {
+    public void rechargeGoesThroughTheSecondStepIntoTheRecords() {
         int demo = loginDemo().id;
         RechargeFirstActivity first = open();
         assertEquals("请填写充值金额(10-50000)", ((EditText) first.findViewById(R.id.edPoint)).getHint().toString());
@@ -47,16 +55,21 @@ public class RechargeFirstActivityTest extends AppTestBase {
         assertTrue(first.isFinishing());
 
         RechargeSecondActivity second = Robolectric.buildActivity(RechargeSecondActivity.class, it).setup().get();
-        assertEquals("收款账号：6222020200112233445", ((TextView) second.findViewById(R.id.tvAccountNo)).getText().toString());
-        assertEquals("转账人：张三", ((TextView) second.findViewById(R.id.tvRealName)).getText().toString());
-        assertEquals("充值金额：100.5元", ((TextView) second.findViewById(R.id.tvPoint)).getText().toString());
+        assertEquals("收款账号：6222020200112233445", shown(second, R.id.tvAccountNo));
+        assertEquals("转账人：张三", shown(second, R.id.tvRealName));
+        assertEquals("充值金额：100.5元", shown(second, R.id.tvPoint));
         second.findViewById(R.id.btnOK).performClick();
         waitForToast("提交成功，请等待确认");
         assertTrue(second.isFinishing());
-        AccountRoutes.Recharge r = AccountRoutes.of(server).recharges.get(demo).get(0);
-        assertEquals(10050, r.point);
-        assertEquals(0, r.status);
-        assertEquals("张三", r.realName);
+        Map<String, Object> r = AccountRoutes.of(server).recharges.get(demo).get(0);
+        assertEquals(10050, r.get("point"));
+        assertEquals("张三", r.get("realName"));
+
+        View list = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get().findViewById(R.id.xrefreshview);
+        waitFor(() -> rows(list) == 3);
+        assertEquals("100.5 待确认", text(list, 0, R.id.tvRechargeFee) + " " + text(list, 0, R.id.tvRechargeStatus));
+        assertEquals("未到账", text(list, 1, R.id.tvRechargeStatus));
+        assertEquals("200.0 成功", text(list, 2, R.id.tvRechargeFee) + " " + text(list, 2, R.id.tvRechargeStatus));
     }
 
     @Test
@@ -67,19 +80,18 @@ public class RechargeFirstActivityTest extends AppTestBase {
         assertEquals("请填写充值金额", submit(activity, "张三", ""));
         assertEquals("单笔最小充值金额10", submit(activity, "张三", "9.99"));
         assertEquals("单笔最高充值金额50000", submit(activity, "张三", "50000.01"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
 
         AccountRoutes routes = AccountRoutes.of(server);
-        routes.beginTime = "23:59";
-        routes.endTime = "00:00";
+        routes.tip.put("begin_time", "23:59");
+        routes.tip.put("end_time", "00:00");
         assertEquals("充值时间为23:59-00:00", submit(open(), "张三", "100"));
 
-        routes.beginTime = "00:00";
-        routes.endTime = "23:59";
-        List<AccountRoutes.RechargeAccount> accounts = routes.rechargeAccounts;
-        accounts.clear();
+        routes.tip.put("begin_time", "00:00");
+        routes.tip.put("end_time", "23:59");
+        routes.rechargeAccounts.clear();
         RechargeFirstActivity none = open();
         assertEquals("暂无转账信息", submit(none, "张三", "100"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(none).getNextStartedActivity());
     }
 }
