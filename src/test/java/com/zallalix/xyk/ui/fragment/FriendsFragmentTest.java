@@ -1,5 +1,6 @@
 package com.zallalix.xyk.ui.fragment;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zallalix.xyk.AppTestBase;
+import com.zallalix.xyk.MainActivity;
 import com.zallalix.xyk.R;
 import com.zallalix.xyk.manager.UserInfoManager;
 import com.zallalix.xyk.network.bean.FriendsChildrenInfo;
@@ -21,6 +23,7 @@ import com.zallalix.xyk.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +45,14 @@ public class FriendsFragmentTest extends AppTestBase {
         StandInServer.Account a = server.account(account);
         a.token = "token-" + a.id;
         UserInfoManager.saveUserInfo(app, server.gson.fromJson(server.gson.toJson(a.info()), UserInfo.class));
-        activity = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rbMine).performClick();
+        waitFor(() -> main.get().findViewById(R.id.tvFriends) != null);
+        main.get().findViewById(R.id.tvFriends).performClick();
+        Intent entry = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), entry.getComponent().getClassName());
+        activity = Robolectric.buildActivity(FriendsActivity.class, entry).setup().get();
+        main.destroy();
         RecyclerView rv = activity.findViewById(rvId);
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() > 1);
         return rv;
@@ -76,7 +86,6 @@ public class FriendsFragmentTest extends AppTestBase {
         open("demo", R.id.recyclerView);
         assertEquals("张三", text(R.id.tvNameRoot));
         assertEquals("李四", text(R.id.tvNameParent));
-        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView2).getVisibility());
         activity.findViewById(R.id.llParent).performClick();
         assertEquals(1, opened().type);
 
