@@ -2,11 +2,16 @@ package com.zallalix.xyk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.zallalix.xyk.MainActivity;
 import android.widget.TextView;
 
 import com.zallalix.xyk.AppTestBase;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,12 +25,27 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class OrderTestBase extends AppTestBase {
 
     protected OrderRoutes orders;
+    protected ActivityController<MainActivity> main;
     protected int demoId;
 
     @Before
     public void login() {
         demoId = loginDemo().id;
         orders = OrderRoutes.of(server);
+    }
+
+    /** The main screen on the given tab. */
+    protected MainActivity openMain(int tab) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(tab).performClick();
+        return main.get();
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.destroy();
+        }
     }
 
     /** Puts an address of the demo user's on the server. */

@@ -34,7 +34,7 @@ public class ShouDanFragment extends BaseFragment {
     }
 
     private void initViewPager() {
-        adapter = new ShouDanPagerAdapter(getFragmentManager());
+        adapter = new ShouDanPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Must follow setAdapter, because the tabs are built from the adapter's pages and titles.
         tabLayout.setupWithViewPager(viewPager);
