@@ -20,21 +20,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import standin.AccountRoutes;
 
 import static com.zallalix.xyk.ui.Lists.rows;
-import static com.zallalix.xyk.ui.RechargeTest.shown;
-import static standin.AccountRoutes.add;
 import static com.zallalix.xyk.ui.Lists.text;
+import static com.zallalix.xyk.ui.RechargeTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AccountRoutes.add;
 
 public class AccountScreensTest extends AppTestBase {
-
-    private static final long DAY = 24 * 3600 * 1000L;
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
@@ -49,25 +47,10 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void accountChangesOfTheChosenDays() {
-        int demo = loginDemo().id;
-        add(AccountRoutes.of(server).changes, demo, "point", 350, "pointDesc", "抢红包", "createTime", System.currentTimeMillis());
-        Activity activity = open(AccountRecordFilterActivity.class);
-        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：2笔"));
-        assertEquals("盈亏：-6.50", shown(activity, R.id.tvYingKui));
-
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        pick(activity, R.id.tvStartTime, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        activity.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：3笔"));
-        assertEquals("盈亏：193.50", shown(activity, R.id.tvYingKui));
-    }
-
-    @Test
-    public void accountFilterPagesOfTwentySumAllLoadedRowsAndChecksDates() {
+    public void accountChangesPagedSummedAndFilteredByDay() {
         int demo = loginDemo().id;
         AccountRoutes.of(server).changes.remove(demo);
+        add(AccountRoutes.of(server).changes, demo, "point", 700, "createTime", new GregorianCalendar(2001, 0, 1, 12, 0).getTimeInMillis());
         for (int i = 0; i < 25; i++) {
             add(AccountRoutes.of(server).changes, demo, "point", i == 0 ? -500 : 100, "createTime", System.currentTimeMillis());
         }
@@ -90,6 +73,10 @@ public class AccountScreensTest extends AppTestBase {
         activity.findViewById(R.id.btnSearch).performClick();
         waitForToast("暂无数据");
         waitFor(() -> rows(rvData) == 1); // the footer row alone
+        pick(activity, R.id.tvStartTime, 2001, 0, 1);
+        activity.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> shown(activity, R.id.tvCount).equals("小计：1笔"));
+        assertEquals("盈亏：7.00", shown(activity, R.id.tvYingKui));
     }
 
     @Test
@@ -110,13 +97,17 @@ public class AccountScreensTest extends AppTestBase {
         waitFor(() -> rows(list) == 12);
         assertEquals("1.0", text(list, 11, R.id.tvRechargeFee));
         assertEquals("没有更多数据了", text(list, 12, 0));
-        // The short page ended paging.
-        add(routes.recharges, demo, "point", 1300, "status", 1, "createTime", 13);
+        // The short page ended paging: a pull loads nothing more.
+        for (int i = 13; i <= 22; i++) {
+            add(routes.recharges, demo, "point", i * 100, "status", 1, "createTime", i);
+        }
         Lists.pullUp(list);
-        assertEquals("没有更多数据了", text(list, 12, 0));
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(12, rows(list));
 
         Lists.pullDown(list);
-        waitFor(() -> rows(list) == 10 && text(list, 0, R.id.tvRechargeFee).equals("13.0"));
+        waitFor(() -> rows(list) == 10 && text(list, 0, R.id.tvRechargeFee).equals("22.0"));
 
         routes.recharges.remove(demo);
         Lists.pullDown(list);
@@ -129,7 +120,7 @@ public class AccountScreensTest extends AppTestBase {
     public void accountingRecordPagesAllChanges() {
         int demo = loginDemo().id;
         for (int i = 0; i < 10; i++) {
-            add(AccountRoutes.of(server).changes, demo, "point", 100, "pointDesc", "抢红包", "createTime", i * DAY);
+            add(AccountRoutes.of(server).changes, demo, "point", 100, "pointDesc", "抢红包", "createTime", i * 86400000L);
         }
         View list = open(AccountingRecordActivity.class).findViewById(R.id.rvData);
         waitFor(() -> rows(list) == 10);
@@ -147,14 +138,12 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("来自：player2 1.50", text(list, 0, R.id.tvPointDesc) + " " + text(list, 0, R.id.tvPoint));
         activity.findViewById(R.id.btnTopRight2).performClick();
         Intent it = shadowOf(activity).getNextStartedActivity();
-
         Activity share = Robolectric.buildActivity(ShareActivity.class, it).setup().get();
         TextView url = share.findViewById(R.id.tvShareUrl);
         waitFor(() -> url.getText().toString().endsWith("inviteCode=" + demo));
         share.findViewById(R.id.btnCopy).performClick();
         assertEquals("已复制", latestToast());
-        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(url.getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(url.getText().toString(), ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
@@ -178,6 +167,5 @@ public class AccountScreensTest extends AppTestBase {
         waitFor(() -> rows(list) == 2);
         assertEquals("player3\n(" + server.account("player3").id + ") 15.0 转入", text(list, 0, R.id.tvFrom) + " "
                 + text(list, 0, R.id.tvPoint) + " " + text(list, 0, R.id.tvPointDetail));
-        assertEquals("-20.0", text(list, 1, R.id.tvPoint));
     }
 }

@@ -57,7 +57,7 @@ public class Lists {
         drag(list(view), 300, 100);
     }
 
-    /** Once the last refresh's header has gone, scrolls the list to its top and drags the view down. */
+    /** Scrolls the list to its top and drags the view down (after the last header has gone). */
     public static void pullDown(View view) {
         list(view).scrollToPosition(0);
         drag(view, 10, 600);

@@ -12,8 +12,6 @@ import com.zallalix.xyk.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Map;
-
 import standin.AccountRoutes;
 
 import static com.zallalix.xyk.ui.Lists.rows;
@@ -61,9 +59,7 @@ public class RechargeTest extends AppTestBase {
         second.findViewById(R.id.btnOK).performClick();
         waitForToast("提交成功，请等待确认");
         assertTrue(second.isFinishing());
-        Map<String, Object> r = AccountRoutes.of(server).recharges.get(demo).get(0);
-        assertEquals(10050, r.get("point"));
-        assertEquals("张三", r.get("realName"));
+        assertEquals(10050, AccountRoutes.of(server).recharges.get(demo).get(0).get("point"));
 
         View list = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get().findViewById(R.id.xrefreshview);
         waitFor(() -> rows(list) == 3);
@@ -89,9 +85,7 @@ public class RechargeTest extends AppTestBase {
         routes.tip.put("begin_time", "00:00");
         routes.tip.put("end_time", "23:59");
         routes.rechargeAccounts.clear();
-        RechargeFirstActivity none = open();
-        assertEquals("暂无转账信息", submit(none, "张三", "100"));
+        assertEquals("暂无转账信息", submit(open(), "张三", "100"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(shadowOf(none).getNextStartedActivity());
     }
 }

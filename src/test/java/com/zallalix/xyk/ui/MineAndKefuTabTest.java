@@ -1,4 +1,4 @@
-package com.zallalix.xyk;
+package com.zallalix.xyk.ui;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -8,13 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zallalix.xyk.ui.AccountingRecordActivity;
-import com.zallalix.xyk.ui.FenXiaoActivity;
-import com.zallalix.xyk.ui.GongGaoListActivity;
-import com.zallalix.xyk.ui.RechargeRecordActivity;
-import com.zallalix.xyk.ui.TransferLogActivity;
-import com.zallalix.xyk.ui.WebLoadActivity;
-import com.zallalix.xyk.ui.XiaXianActivity;
+import com.zallalix.xyk.AppTestBase;
+import com.zallalix.xyk.MainActivity;
+import com.zallalix.xyk.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.AccountRoutes;
 
+import static com.zallalix.xyk.ui.RechargeTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +33,11 @@ public class MineAndKefuTabTest extends AppTestBase {
         controller.destroy();
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private MainActivity start(int tab) {
+        loginDemo();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(tab).performClick();
+        return controller.get();
     }
 
     private Intent next(Activity a, Class<?> screen) {
@@ -48,17 +48,12 @@ public class MineAndKefuTabTest extends AppTestBase {
 
     @Test
     public void kefuTabShowsTheContacts() {
-        loginDemo();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.rbKefu).performClick();
-        waitFor(() -> main.findViewById(R.id.tvWeChat) != null && shown(main, R.id.tvWeChat).endsWith("kefu_wx"));
-        assertEquals("客服微信：kefu_wx", shown(main, R.id.tvWeChat));
+        MainActivity main = start(R.id.rbKefu);
+        waitFor(() -> main.findViewById(R.id.tvWeChat) != null && shown(main, R.id.tvWeChat).equals("客服微信：kefu_wx"));
         assertEquals("客服在线时间 09:00-24:00", shown(main, R.id.tvKefuTip));
         main.findViewById(R.id.btnCopyWechat).performClick();
         assertEquals("已复制", latestToast());
-        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("kefu_wx", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("kefu_wx", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         RecyclerView qq = main.findViewById(R.id.recyclerViewQQ);
         waitFor(() -> qq.getChildCount() == 2);
@@ -76,10 +71,7 @@ public class MineAndKefuTabTest extends AppTestBase {
 
     @Test
     public void mineTabOpensTheAccountScreens() {
-        loginDemo();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.rbMine).performClick();
+        MainActivity main = start(R.id.rbMine);
         waitFor(() -> main.findViewById(R.id.tvGongGao) != null);
         int[] entries = {R.id.tvRechargeRecord, R.id.tvAccountRecord, R.id.tvFenXiao, R.id.tvXiaXian, R.id.tvTransferLog};
         Class<?>[] screens = {RechargeRecordActivity.class, AccountingRecordActivity.class, FenXiaoActivity.class,
