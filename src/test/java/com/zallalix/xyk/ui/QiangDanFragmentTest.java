@@ -110,7 +110,7 @@ public class QiangDanFragmentTest extends OrderTestBase {
 
         server.account("demo").point = 100;
         a.findViewById(R.id.btnOrderStart).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> text(a, R.id.btnOrderStart).equals("自动抢单"));
         assertEquals("余额不足100，请先充值", confirm());
         assertEquals(".ui.RechargeFirstActivity", started(a));
     }
