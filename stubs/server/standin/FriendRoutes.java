@@ -16,8 +16,6 @@ class FriendRoutes {
 
     /** Player id to the id of their parent. */
     private final Map<Integer, Integer> parents = new HashMap<>();
-    /** Player id to {packets sent, their welfare, packets taken, their welfare}; welfare in hundredths. */
-    private final Map<Integer, long[]> packetStats = new HashMap<>();
     private final StandInServer s;
 
     private FriendRoutes(StandInServer s) {
@@ -35,7 +33,6 @@ class FriendRoutes {
         for (String[] c : children) {
             f.parents.put(s.addAccount(c[0], "123456", c[1], 1000).id, demo.id);
         }
-        f.packetStats.put(s.account("wangwu").id, new long[]{3, 150, 5, 80});
 
         s.route("getFriendInfos", (req, user) -> {
             Map<String, Object> reply = new LinkedHashMap<>();
@@ -66,7 +63,19 @@ class FriendRoutes {
         });
         s.route("getFriendDetailInfo", (req, user) -> {
             StandInServer.Account friend = f.account(StandInServer.integer(req, "friendId", 0));
-            long[] stats = f.packetStats.getOrDefault(friend.id, new long[4]);
+            // from the rooms: packets sent and the mine payments they earned, packets taken and the points taken
+            long[] stats = new long[4];
+            RoomRoutes rooms = RoomRoutes.of(s);
+            synchronized (rooms) {
+                for (RoomRoutes.Packet p : rooms.packets) {
+                    for (RoomRoutes.Take t : p.takes) {
+                        stats[1] += p.sender == friend && t.poison ? Math.round(p.point * p.bili) : 0;
+                        stats[2] += t.user == friend ? 1 : 0;
+                        stats[3] += t.user == friend ? t.point : 0;
+                    }
+                    stats[0] += p.sender == friend ? 1 : 0;
+                }
+            }
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("point", friend.point);
             reply.put("redPackageCount", stats[0]);
@@ -97,6 +106,11 @@ class FriendRoutes {
             }
             user.point -= point;
             friend.point += point;
+            long now = System.currentTimeMillis();
+            AccountRoutes.add(AccountRoutes.of(s).transfers, user.id, "otherUserId", friend.id, "otherUserAccount", friend.account,
+                    "point", -point, "pointDesc", "转出", "createTime", now);
+            AccountRoutes.add(AccountRoutes.of(s).transfers, friend.id, "otherUserId", user.id, "otherUserAccount", user.account,
+                    "point", point, "pointDesc", "转入", "createTime", now);
             return "转分成功";
         });
         s.route("editWithdrawPwd", (req, user) -> {

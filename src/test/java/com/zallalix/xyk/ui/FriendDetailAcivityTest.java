@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.RoomRoutes;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,9 +44,15 @@ public class FriendDetailAcivityTest extends AppTestBase {
     public void detailByType() {
         server.account("demo").dailiLive800 = "http://127.0.0.1/chat";
         loginDemo();
+        RoomRoutes rooms = RoomRoutes.of(server);
+        rooms.fixedTime = 60000L * 1000;
+        rooms.send(server.account("wangwu"), "1", 1000, 1, 0);
+        rooms.send(server.account("player2"), "1", 1000, 1, 0);
+        rooms.take(2, server.account("wangwu"));
+        long taken = rooms.packets.get(1).takes.get(0).point;
         FriendDetailAcivity child = open("wangwu", 2);
-        waitFor(() -> text(child, R.id.tvPoint).equals("余额：10.0"));
-        assertEquals("发包数量：3个发包福利：1.5抢包数量：5个抢包福利：0.8", text(child, R.id.tvCreateCount)
+        waitFor(() -> text(child, R.id.tvCreateCount).equals("发包数量：1个"));
+        assertEquals("余额：" + (1000 - 1000 + taken) / 100.0 + "发包福利：0.0抢包数量：1个抢包福利：" + taken / 100.0, text(child, R.id.tvPoint)
                 + text(child, R.id.tvCreateFuli) + text(child, R.id.tvTakeCount) + text(child, R.id.tvTakeFuli));
         assertEquals(View.GONE, child.findViewById(R.id.llDailiKefu).getVisibility());
 
