@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class UserInfo implements Serializable {
     public int id;
-    public String account;
     public String nickName;
     public String userPhoto;
     public long point;
