@@ -312,6 +312,7 @@ public class RedpacketTakeRecordActivity extends BaseTopActivity implements View
 
             @Override
             public void onCompleted() {
+                xRefreshView.stopRefresh();
             }
 
             @Override

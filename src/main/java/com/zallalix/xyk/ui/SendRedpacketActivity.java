@@ -224,8 +224,8 @@ public class SendRedpacketActivity extends BaseFragmentActivity implements View.
 		// The amount is read from tvPoint, which the text watcher fills with the parsed double
 		// (for example "12.5"), not from etPoint.
 		SendRedpacketRequset req = new SendRedpacketRequset();
-		// entered amount has two decimals; multiply by 100 and truncate to an integer
-		req.point = ""+(int)(Double.valueOf(tvPoint.getText().toString())*100);
+		// entered amount has two decimals; multiply by 100 and round to the nearest integer
+		req.point = ""+Math.round(Double.valueOf(tvPoint.getText().toString())*100);
 		req.choiceNo = gameNum;
 		req.roomId = roomId;
 		// Both adapters are created only in getRedpacketInfo's onNext, so sending requires that a

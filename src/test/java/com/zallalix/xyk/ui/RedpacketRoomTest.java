@@ -21,6 +21,7 @@ import com.zallalix.xyk.network.bean.RedpacketTakeInfo;
 import com.zallalix.xyk.network.bean.TakeRedpacketLog;
 import com.zallalix.xyk.ui.adapter.RedCreateRecordAdapter;
 import com.zallalix.xyk.ui.widget.dialog.OpenRedpacketDialog;
+import com.zallalix.xyk.ui.widget.xrefreshview.XRefreshView;
 import com.zallalix.xyk.util.Constant;
 
 import org.junit.Test;
@@ -222,9 +223,12 @@ public class RedpacketRoomTest extends AppTestBase {
         return send;
     }
 
+    /** The cell as the grid lays it out. */
     private static View cell(SendRedpacketActivity send, int grid, int position) {
         GridView view = (GridView) send.findViewById(grid);
-        return view.getAdapter().getView(position, null, view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view.getChildAt(position);
     }
 
     @Test
@@ -236,20 +240,21 @@ public class RedpacketRoomTest extends AppTestBase {
         View button = send.findViewById(R.id.btnSendPacket);
         etPoint.setText("0");
         assertFalse(button.isSelected());
-        etPoint.setText("12.34");
+        etPoint.setText("64.35");
         assertTrue(button.isSelected());
         ((GridView) send.findViewById(R.id.gridViewNum)).performItemClick(null, 2, 2);
         assertEquals("1.2倍", text(cell(send, R.id.gridView, 0), R.id.tvLeiBili));
         ((GridView) send.findViewById(R.id.gridView)).performItemClick(null, 4, 4);
-        assertTrue(cell(send, R.id.gridView, 4).isSelected());
+        assertTrue(cell(send, R.id.gridViewNum, 2).isActivated() && cell(send, R.id.gridView, 4).isActivated());
+        assertFalse(cell(send, R.id.gridViewNum, 0).isActivated() || cell(send, R.id.gridView, 0).isActivated());
 
         long before = demo.point;
         button.performClick();
         waitForToast("发红包成功");
         assertTrue(send.isFinishing());
-        assertEquals(1234, rooms.packets.get(0).point);
+        assertEquals(6435, rooms.packets.get(0).point);
         assertEquals(4, rooms.packets.get(0).choiceIndex);
-        assertEquals(before - 1234, demo.point);
+        assertEquals(before - 6435, demo.point);
         room.destroy();
     }
 
@@ -352,5 +357,14 @@ public class RedpacketRoomTest extends AppTestBase {
         RedpacketTakeInfo info = (RedpacketTakeInfo) shadowOf(records).getNextStartedActivity()
                 .getSerializableExtra(Constant.KEY_REDPACKET_TAKE_INFO);
         assertEquals("不能抢自己的红包", info.takeInfo.detail.msg);
+
+        // a pull-down reloads the sent list, and its refresh ends
+        rooms.send(demo, ROOM, 5000, 1, 1);
+        XRefreshView refresh = records.findViewById(R.id.xrefreshview);
+        Lists.pullDown(refresh);
+        waitFor(() -> records(list) == 3);
+        settle();
+        idle(2);
+        assertFalse(refresh.isRefreshing());
     }
 }

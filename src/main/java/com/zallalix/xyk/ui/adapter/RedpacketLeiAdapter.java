@@ -58,7 +58,7 @@ public class RedpacketLeiAdapter extends BaseAdapter {
         RedpacketLeiInfo info = datas.get(position);
         ((TextView) convertView.findViewById(R.id.tvLeiName)).setText(info.getName());
         ((TextView) convertView.findViewById(R.id.tvLeiBili)).setText(info.getBili() + "倍");
-        convertView.setSelected(position == selectIndex);
+        convertView.setActivated(position == selectIndex);
         return convertView;
     }
 }

@@ -60,7 +60,7 @@ public class RedpacketNumAdapter extends BaseAdapter {
         }
         TextView tvNum = (TextView) convertView;
         tvNum.setText(datas.get(position).count + "包");
-        tvNum.setSelected(position == selectIndex);
+        tvNum.setActivated(position == selectIndex);
         return convertView;
     }
 }
