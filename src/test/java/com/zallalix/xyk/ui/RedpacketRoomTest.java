@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import standin.RoomRoutes;
@@ -105,6 +106,14 @@ public class RedpacketRoomTest extends AppTestBase {
         waitFor(() -> list(list).getAdapter() != null && list(list).getAdapter().getItemCount() == rows);
     }
 
+    /** Waits as time goes on in use, a second a try: a poll skipped while a late reply was on its way is sent again. */
+    private void waitPolling(BooleanSupplier condition) {
+        waitFor(() -> {
+            idle(1);
+            return condition.getAsBoolean();
+        });
+    }
+
     @Test
     public void chatSidesNewRowsAndDraws() {
         String period = atSecond(5);
@@ -118,12 +127,10 @@ public class RedpacketRoomTest extends AppTestBase {
         assertFalse(shown(row(chat, 1), R.id.llReceive));
 
         rooms.send(server.account("player3"), ROOM, 1500, 3, 2);
-        idle(1);
-        waitForRows(chat, 3);
+        waitPolling(() -> list(chat).getAdapter().getItemCount() == 3);
         assertEquals("李四", text(row(chat, 2), R.id.tvUserNameReceive));
         rooms.fixedTime += 60000;
-        idle(1);
-        waitForRows(chat, 4);
+        waitPolling(() -> list(chat).getAdapter().getItemCount() == 4);
         assertEquals(period, text(row(chat, 3), R.id.tvGameNum));
         assertTrue(text(row(chat, 3), R.id.tvOpenCode).matches("\\d(,\\d){4}"));
 
@@ -149,7 +156,7 @@ public class RedpacketRoomTest extends AppTestBase {
 
         rooms.fixedTime += 26000;
         idle(17);
-        waitFor(() -> text(row(strip, 0), R.id.tvNum1).matches("\\d"));
+        waitPolling(() -> text(row(strip, 0), R.id.tvNum1).matches("\\d"));
         assertEquals("抢红包时间：已截止", text(screen, R.id.tvQiangPacketSecond));
 
         rooms.fixedTime += 9000;
