@@ -148,6 +148,11 @@ public class StandInServer {
         routes.put(name, route);
     }
 
+    /** The route registered under name. */
+    public Route routeOf(String name) {
+        return routes.get(name);
+    }
+
     /** A call that answers without a login. */
     public void routeOpen(String name, Route route) {
         routes.put(name, route);

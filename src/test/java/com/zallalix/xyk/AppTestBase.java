@@ -55,6 +55,18 @@ public abstract class AppTestBase {
         return info;
     }
 
+    /** The toast of a call failNext made fail. */
+    protected static final String FAILED = "服务器繁忙";
+
+    /** Makes the next call of name fail; the calls after it are answered again. */
+    protected void failNext(String name) {
+        StandInServer.Route real = server.routeOf(name);
+        server.route(name, (req, user) -> {
+            server.route(name, real);
+            throw new StandInServer.Refusal(500, FAILED);
+        });
+    }
+
     /** Runs the main looper until the condition holds, while IO threads talk to the server. */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

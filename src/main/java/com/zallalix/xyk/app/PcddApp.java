@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Holds a static application context, reloads the host on a timer, clears expired red-packet logs
- * at startup and keeps a list of activities.
+ * at startup and every 15 minutes after, and keeps a list of activities.
  */
 public class PcddApp extends Application {
 
@@ -50,7 +50,7 @@ public class PcddApp extends Application {
 
     /**
      * Created during Application construction on the main thread, so messages run on the main
-     * looper. Only PING_IP is acted on here.
+     * looper. PING_IP and CHECK_TAKE_LOG are acted on here.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -62,6 +62,9 @@ public class PcddApp extends Application {
                     // Reposts itself, so the host reloads every 600000 ms (10 × 60 × 1000) for the
                     // life of the process.
                     handler.sendEmptyMessageDelayed(PING_IP, 10 * 60 * 1000);
+                    break;
+                case CHECK_TAKE_LOG:
+                    clearTakeRedLog();
                     break;
             }
         }

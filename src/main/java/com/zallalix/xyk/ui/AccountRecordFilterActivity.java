@@ -175,8 +175,8 @@ public class AccountRecordFilterActivity extends BaseTopActivity implements View
                 } else {
                     rvData.setLoadMoreEnabled(true);
                 }
-                // An empty first page clears the list. An empty later page keeps what was already
-                // loaded.
+                // An empty first page clears the list and its totals. An empty later page keeps
+                // what was already loaded.
                 if (accountRecordInfos.size() == 0) {
                     rvData.setRefreshing(false);
                     loadMoreView.setLoadingVisible(View.GONE);
@@ -184,6 +184,8 @@ public class AccountRecordFilterActivity extends BaseTopActivity implements View
                     if (pageNo == 1) {
                         adapter.setmData(accountRecordInfos);
                         adapter.notifyDataSetChanged();
+                        setText(R.id.tvCount, "小计：" + adapter.getmData().size() + "笔");
+                        setText(R.id.tvYingKui, "盈亏：" + NumberUtils.keepPrecision(0, 2));
                     }
                 } else {
                     if (pageNo == 1) {

@@ -83,14 +83,20 @@ public class RechargeFirstActivity extends BaseTopActivity implements View.OnCli
                     break;
                 }
                 //充值金额是否在可充值范围内
-                double point = Double.valueOf(edPoint.getText().toString().trim());
+                double point;
+                try {
+                    point = Double.valueOf(edPoint.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    T.showShort("请填写充值金额");
+                    break;
+                }
                 // The typed amount is in yuan, so the limits are scaled down by 100 before
                 // comparing.
-                if(point < point_min / 100){
+                if(point < point_min / 100.0){
                     T.showShort("单笔最小充值金额" + point_min / 100);
                     break;
                 }
-                if(point > point_max / 100){
+                if(point > point_max / 100.0){
                     T.showShort("单笔最高充值金额" + point_max / 100);
                     break;
                 }

@@ -194,6 +194,11 @@ public class RedpacketTakeRecordActivity extends BaseTopActivity implements View
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 Toast.makeText(RedpacketTakeRecordActivity.this, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();
+                // A failed load-more leaves pageNo on the page before it, so the next pull asks
+                // for the failed page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -320,6 +325,11 @@ public class RedpacketTakeRecordActivity extends BaseTopActivity implements View
                 xRefreshView.stopLoadMore();
                 xRefreshView.stopRefresh();
                 Toast.makeText(RedpacketTakeRecordActivity.this, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();
+                // A failed load-more leaves pageNo on the page before it, so the next pull asks
+                // for the failed page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override

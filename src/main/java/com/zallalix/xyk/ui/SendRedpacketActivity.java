@@ -105,8 +105,9 @@ public class SendRedpacketActivity extends BaseFragmentActivity implements View.
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(TextUtils.isEmpty(s)){
-					// Empty input resets the display to "0.00" and disables sending.
+				if(TextUtils.isEmpty(s) || ".".equals(s.toString())){
+					// Empty input, or a lone decimal point, resets the display to "0.00" and
+					// disables sending.
 					setText(R.id.tvPoint, "0.00");
 					btnSendPacket.setSelected(false);
 					btnSendPacket.setClickable(false);
@@ -171,6 +172,10 @@ public class SendRedpacketActivity extends BaseFragmentActivity implements View.
 			}
 			if(TextUtils.isEmpty(roomId)){
 				T.showShort("roomId不能为空");
+				return;
+			}
+			if(numAdapter == null){
+				T.showShort("获取红包规则失败，请返回重新获取");
 				return;
 			}
 			sendRedpacket();

@@ -87,6 +87,11 @@ public class TransferLogActivity extends BaseTopActivity {
                 xRefreshView.stopRefresh(false);
                 xRefreshView.stopLoadMore();
                 T.showNetworkError(e);
+                // A failed load-more leaves pageNo on the page before it, so the next pull asks
+                // for the failed page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override

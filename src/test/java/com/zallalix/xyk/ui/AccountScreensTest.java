@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.zallalix.xyk.ui.widget.IRecyclerView.IRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
@@ -73,6 +75,7 @@ public class AccountScreensTest extends AppTestBase {
         activity.findViewById(R.id.btnSearch).performClick();
         waitForToast("暂无数据");
         waitFor(() -> rows(rvData) == 1); // the footer row alone
+        assertEquals("小计：0笔 盈亏：0.00", shown(activity, R.id.tvCount) + " " + shown(activity, R.id.tvYingKui));
         pick(activity, R.id.tvStartTime, 2001, 0, 1);
         activity.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> shown(activity, R.id.tvCount).equals("小计：1笔"));
@@ -93,6 +96,10 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("12.0", text(list, 0, R.id.tvRechargeFee));
         assertEquals("上拉加载更多", text(list, 10, 0));
 
+        // a failed page is asked for again by the next pull
+        failNext("getRechargeRecord");
+        Lists.pullUp(list);
+        waitForToast(FAILED);
         Lists.pullUp(list);
         waitFor(() -> rows(list) == 12);
         assertEquals("1.0", text(list, 11, R.id.tvRechargeFee));
@@ -148,24 +155,51 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void downlinesByLevel() {
-        loginDemo();
-        XiaXianActivity activity = open(XiaXianActivity.class);
+        int demo = loginDemo().id;
+        for (int i = 0; i < 20; i++) {
+            AccountRoutes.of(server).inviter.put(server.addAccount("p" + i, "123456", "", 0).id, demo);
+        }
+        ActivityController<XiaXianActivity> controller = Robolectric.buildActivity(XiaXianActivity.class).setup();
+        XiaXianActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals("二级下线", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
-        waitFor(() -> pages.size() == 3 && rows(pages.get(0).getView()) == 1 && rows(pages.get(1).getView()) == 1);
+        waitFor(() -> pages.size() == 3 && rows(pages.get(0).getView()) == 20 && rows(pages.get(1).getView()) == 1
+                && ((TextView) pages.get(2).getView().findViewById(R.id.tvEmpty)).getText().toString().equals("暂无数据"));
         View first = pages.get(0).getView();
         assertEquals("player2 1级下线", text(first, 0, R.id.tvAccount) + " " + text(first, 0, R.id.tvLevel));
         assertEquals("player3", text(pages.get(1).getView(), 0, R.id.tvAccount));
+
+        // a failed page is asked for again by the next pull
+        failNext("getXiaXianList");
+        Lists.pullUp(first);
+        waitForToast(FAILED);
+        Lists.pullUp(first);
+        waitFor(() -> rows(first) == 21);
+
+        // the pages the system makes again keep their levels
+        FragmentManager again = controller.recreate().get().getSupportFragmentManager();
+        waitFor(() -> again.getFragments().size() == 3 && rows(again.getFragments().get(1).getView()) == 1);
+        assertEquals("player3", text(again.getFragments().get(1).getView(), 0, R.id.tvAccount));
     }
 
     @Test
     public void transferLogRows() {
-        loginDemo();
+        int demo = loginDemo().id;
+        for (int i = 0; i < 10; i++) {
+            AccountRoutes.of(server).transfers.get(demo).add(AccountRoutes.row("otherUserId", 1, "point", 100, "pointDesc", "转入", "createTime", 0L));
+        }
         View list = open(TransferLogActivity.class).findViewById(R.id.xrefreshview);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 10);
         assertEquals("player3\n(" + server.account("player3").id + ") 15.0 转入", text(list, 0, R.id.tvFrom) + " "
                 + text(list, 0, R.id.tvPoint) + " " + text(list, 0, R.id.tvPointDetail));
+
+        // a failed page is asked for again by the next pull
+        failNext("getTransferLog");
+        Lists.pullUp(list);
+        waitForToast(FAILED);
+        Lists.pullUp(list);
+        waitFor(() -> rows(list) == 12);
     }
 }

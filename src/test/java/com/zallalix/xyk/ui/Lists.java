@@ -57,9 +57,11 @@ public class Lists {
         drag(list(view), 300, 100);
     }
 
-    /** Scrolls the list to its top and drags the view down (after the last header has gone). */
+    /** Scrolls the list (if any) to its top and drags the view down (after the last header has gone). */
     public static void pullDown(View view) {
-        list(view).scrollToPosition(0);
+        if (list(view) != null) {
+            list(view).scrollToPosition(0);
+        }
         drag(view, 10, 600);
     }
 

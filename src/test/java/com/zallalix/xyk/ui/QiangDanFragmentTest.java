@@ -1,6 +1,7 @@
 package com.zallalix.xyk.ui;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import standin.OrderRoutes;
 
@@ -98,9 +100,31 @@ public class QiangDanFragmentTest extends OrderTestBase {
     }
 
     @Test
+    public void orderAfterAReloadWithoutAddresses() {
+        addAddress("甲");
+        openTabAndStart();
+        waitFor(() -> a.findViewById(R.id.tvTip).getVisibility() == View.VISIBLE);
+        server.route("getOrderIndex", (req, user) -> new HashMap<>());
+        Lists.pullDown(a.findViewById(R.id.xrefreshview));
+        waitFor(() -> text(a, R.id.tvYongJinBili).equals("佣金0.0%"));
+        waitFor(() -> {
+            idle2s();
+            return "收货地址为空".equals(latestToast());
+        });
+        assertNull(started(a));
+    }
+
+    @Test
     public void endStopsPollingAndLowPointsAskToRecharge() {
         addAddress("甲");
         openTabAndStart();
+        // an end before the start's reply holds: no polling begins when the reply comes
+        Dialog starting = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.btnOrderEnd).performClick();
+        waitFor(() -> !starting.isShowing());
+        idle2s();
+        assertEquals(View.GONE, a.findViewById(R.id.tvTip).getVisibility());
+        a.findViewById(R.id.btnOrderStart).performClick();
         waitFor(() -> a.findViewById(R.id.tvTip).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.btnOrderEnd).performClick();
         waitFor(() -> !orders.polls.containsKey(demoId));

@@ -50,7 +50,11 @@ public class QiangDanListActivityTest extends OrderTestBase {
         waitFor(() -> returned.getAdapter().getItemCount() == 11);
         OrderRoutes.Order newest = orders.orders.get(12);
         assertEquals("已返：" + (newest.price + newest.fanyong) / 100.0, row(returned, 0, R.id.button).getText());
+        // a failed page is asked for again by the next pull
+        failNext("getOrderList");
         returned.scrollBy(0, 10000);
+        waitForToast(FAILED);
+        Lists.pullUp(returned);
         waitFor(() -> returned.getAdapter().getItemCount() == 13);
 
         activity.findViewById(R.id.rbMine).performClick();

@@ -74,6 +74,7 @@ public class RechargeTest extends AppTestBase {
         RechargeFirstActivity activity = open();
         assertEquals("请填写转账卡号真实姓名", submit(activity, " ", "100"));
         assertEquals("请填写充值金额", submit(activity, "张三", ""));
+        assertEquals("请填写充值金额", submit(activity, "张三", "."));
         assertEquals("单笔最小充值金额10", submit(activity, "张三", "9.99"));
         assertEquals("单笔最高充值金额50000", submit(activity, "张三", "50000.01"));
 

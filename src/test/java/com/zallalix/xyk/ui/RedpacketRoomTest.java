@@ -275,6 +275,17 @@ public class RedpacketRoomTest extends AppTestBase {
             assertEquals(num == null ? "期号不能为空" : "roomId不能为空", latestToast());
             c.destroy();
         }
+        // without rules a send is refused; a lone point reads as no amount
+        failNext("getRedpacketRules");
+        SendRedpacketActivity bare = Robolectric.buildActivity(SendRedpacketActivity.class, new Intent(app, SendRedpacketActivity.class)
+                .putExtra(Constant.KEY_GAME_NUM, period).putExtra(Constant.KEY_ROOM_ID, ROOM)).setup().get();
+        waitForToast(FAILED);
+        EditText amount = (EditText) bare.findViewById(R.id.etPoint);
+        amount.setText(".");
+        assertEquals("0.00", text(bare.getWindow().getDecorView(), R.id.tvPoint));
+        amount.setText("20");
+        bare.findViewById(R.id.btnSendPacket).performClick();
+        assertEquals("获取红包规则失败，请返回重新获取", latestToast());
 
         SendRedpacketActivity send = openSend(period);
         ((EditText) send.findViewById(R.id.etPoint)).setText("5");
@@ -327,6 +338,14 @@ public class RedpacketRoomTest extends AppTestBase {
         return ((RedCreateRecordAdapter) ((RecyclerView) list).getAdapter()).getAdapterItemCount();
     }
 
+    private void dragUp(View list) {
+        settle();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list(list).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? 800 : 400, 0));
+        }
+    }
+
     @Test
     public void recordsPagingAndMenuSwitch() {
         atSecond(5);
@@ -345,12 +364,11 @@ public class RedpacketRoomTest extends AppTestBase {
         waitFor(() -> records(list) == 10);
         assertEquals("12个", text(screen, R.id.tvGetCount));
 
-        // a drag up at the end loads the next page
-        settle();
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list(list).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? 800 : 400, 0));
-        }
+        // a drag up at the end loads the next page; a page that failed is asked for again
+        failNext("getRedpacketTakeList");
+        dragUp(list);
+        waitForToast(FAILED);
+        dragUp(list);
         waitFor(() -> records(list) == 12);
 
         records.findViewById(R.id.ivMenu).performClick();

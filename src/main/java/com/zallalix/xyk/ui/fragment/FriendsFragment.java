@@ -322,6 +322,8 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                 if (allData != null){
                     allData.clear();
                 }
+                rootInfo = null;
+                parentInfo = null;
                 List<FriendsChildrenInfo> friends = new ArrayList<>();
                 FriendsChildrenInfo root = friendResponseInfo.root;
                 FriendsChildrenInfo parent = friendResponseInfo.parent;
@@ -392,7 +394,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                     // header count covers the search row.
                     indexBar2.setmSourceDatas(friends).setHeaderViewCount(mHeaderAdapter2.getHeaderViewCount()).invalidate();
                     myFriendsAdapter.setDatas(friends);
-                    mHeaderAdapter.notifyDataSetChanged();
+                    mHeaderAdapter2.notifyDataSetChanged();
                     mDecoration2.setmDatas(friends);
 
 

@@ -242,8 +242,11 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onNext(String result) {
-                // Clears the stop flag, then schedules the first poll 2 s from now.
-                stopQiang = false;
+                // A stop (the end button or a pause) while the start was in flight holds: no
+                // polling begins. Otherwise the first poll is scheduled 2 s from now.
+                if (stopQiang) {
+                    return;
+                }
                 startOrderDelayed();
                 getView(R.id.tvTip).setVisibility(View.VISIBLE);
                 ivIng.setVisibility(View.VISIBLE);
@@ -299,7 +302,7 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
                 btnOrderStart.setSelected(false);
                 btnOrderStart.setText("自动抢单");
                 Log.e("aaa", "456");
-                if (addresses.size() == 0) {
+                if (addresses == null || addresses.size() == 0) {
                     T.showShort("收货地址为空");
                 } else {
                     // The detail screen opens only while this fragment is visible to the user.

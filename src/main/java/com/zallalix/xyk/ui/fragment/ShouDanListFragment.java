@@ -102,6 +102,11 @@ public class ShouDanListFragment extends BaseFragment {
                 xRefreshView.stopRefresh(false);
                 xRefreshView.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();
+                // A failed load-more leaves pageNo on the page before it, so the next pull asks
+                // for the failed page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.zallalix.xyk.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,8 @@ import com.zallalix.xyk.util.NetWorkUtil;
 import java.util.List;
 
 /**
- * The list type lives only in the field set by this constructor, not in the arguments Bundle.
+ * The list type is set by the constructor and kept in the arguments Bundle too, so a fragment the
+ * system recreates (through the no-argument constructor) shows the same level.
  */
 @SuppressLint("ValidFragment")
 public class XiaXianListFragment extends BaseFragment {
@@ -45,8 +47,14 @@ public class XiaXianListFragment extends BaseFragment {
      */
     private int type;
 
+    public XiaXianListFragment() {
+    }
+
     public XiaXianListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +75,7 @@ public class XiaXianListFragment extends BaseFragment {
     }
 
     private void initView() {
+        type = getArguments().getInt("type");
         adapter = new XiaXianListAdapter(activity, type);
         xRefreshView = (XRefreshView) getView(R.id.xrefreshview);
         recyclerView = (RecyclerView) getView(R.id.recyclerView);
@@ -147,6 +156,11 @@ public class XiaXianListFragment extends BaseFragment {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore();
                 Toast.makeText(activity, NetWorkUtil.getNetworkErrorTip(e), Toast.LENGTH_SHORT).show();
+                // A failed load-more leaves pageNo on the page before it, so the next pull asks
+                // for the failed page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
 
             }
 
