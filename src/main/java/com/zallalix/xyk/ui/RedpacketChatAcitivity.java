@@ -298,7 +298,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
         }
         // Side effect: each parse moves orderId to the last received item, so the next poll asks
         // only for messages after it. The list must not be empty, or infos.get(-1) throws; the
-        // caller at 222 checks for that.
+        // caller in getRedpacketInfo checks for that.
         orderId = infos.get(infos.size() - 1).orderId;
         return infos;
     }
@@ -373,8 +373,8 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
 
                     // While grabbing time remains, the two-second open-info poll is stopped. Once
                     // both phases are over, the poll is started, but only on the first response.
-                    // After that, the loop at 187 reposts itself, and onFinish restarts it when
-                    // the grab countdown ends.
+                    // After that, mHandler's MSG_OPEN_INFO case reposts it, and onFinish restarts
+                    // it when the grab countdown ends.
                     if (redpacketOpenInfo.secondsTake > 0) {
                         mHandler.removeMessages(MSG_OPEN_INFO);
                     } else {
