@@ -212,15 +212,15 @@ public class PcddApp extends Application {
         try {
             List<TakeRedpacketLog> data = DBManager.getInstance().getDB().findAll(com.zallalix.xyk.network.bean.TakeRedpacketLog.class);
             if (data != null && data.size() != 0) {
-                long currtTime = System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 for (int i = data.size() - 1; i >= 0; i--) {
                     TakeRedpacketLog take = data.get(i);
                     long saveTime = take.getSaveTime();
-                    if (i == data.size() - 1 && currtTime - saveTime > 15 * 60 * 1000) {
+                    if (i == data.size() - 1 && currentTime - saveTime > 15 * 60 * 1000) {
                         DBManager.getInstance().getDB().deleteAll(com.zallalix.xyk.network.bean.TakeRedpacketLog.class);
                         break;
                     }
-                    if (currtTime - saveTime > 15 * 60 * 1000) {
+                    if (currentTime - saveTime > 15 * 60 * 1000) {
                         DBManager.getInstance().getDB().delete(take);
                     }
                 }

@@ -70,7 +70,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
     private OpenRedpacketDialog openRedpacketDialog;
     private int maxPoint;
     private int minPoint;
-    private boolean isFristEnter = true;
+    private boolean isFirstEnter = true;
     private boolean isFinishSend = false;
     private boolean isFinishQiang = false;
     private LinearLayout llOpenResult;
@@ -86,7 +86,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
         initListener();
         getOpenInfo(0);
         // Chat polling starts at once. Each tick schedules the next one second later.
-        mHandler.sendEmptyMessageDelayed(MSG_UPDATA_CHAT, 0);
+        mHandler.sendEmptyMessageDelayed(MSG_UPDATE_CHAT, 0);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
         super.onDestroy();
         // The handler is an inner class that reposts itself, so pending messages are removed here
         // to stop polling after destroy.
-        mHandler.removeMessages(MSG_UPDATA_CHAT);
+        mHandler.removeMessages(MSG_UPDATE_CHAT);
         mHandler.removeMessages(MSG_OPEN_INFO);
         tvSendPacketSecond.stopCountDown();
         tvQiangPacketSecond.stopCountDown();
@@ -184,7 +184,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
         }
     }
 
-    private static final int MSG_UPDATA_CHAT = 101;
+    private static final int MSG_UPDATE_CHAT = 101;
     private static final int MSG_OPEN_INFO = 102;
     // Polls chat messages every second and open info every two seconds
     @SuppressLint("HandlerLeak")
@@ -194,11 +194,11 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case MSG_UPDATA_CHAT:
+                case MSG_UPDATE_CHAT:
                     getRedpacketInfo(orderId);
                     // The next tick is scheduled even when the request above was skipped by the
                     // in-flight guard.
-                    mHandler.sendEmptyMessageDelayed(MSG_UPDATA_CHAT, 1000);
+                    mHandler.sendEmptyMessageDelayed(MSG_UPDATE_CHAT, 1000);
                     break;
                 case MSG_OPEN_INFO:
                     getOpenInfo(0);
@@ -380,13 +380,13 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
                     } else {
                         isFinishSend = true;
                         isFinishQiang = true;
-                        if (isFristEnter) {
+                        if (isFirstEnter) {
                             mHandler.sendEmptyMessageDelayed(MSG_OPEN_INFO, 2000);
                         }
                     }
 
                     // Cleared after any full response, whether the status was 0 or -1.
-                    isFristEnter = false;
+                    isFirstEnter = false;
                     tvSendPacketSecond.startCountDown(redpacketOpenInfo.secondsCreate, "已截止");
                     tvQiangPacketSecond.startCountDown(redpacketOpenInfo.secondsTake, "已截止");
                     setText(R.id.tvGameNumRed, "第" + redpacketOpenInfo.gameNum + "期");
@@ -603,7 +603,7 @@ public class RedpacketChatAcitivity extends BaseTopActivity implements View.OnCl
                 T.showShort("退出房间");
                 // Polling and both countdowns are stopped before finish, so no callback runs after
                 // the user has left the room.
-                mHandler.removeMessages(MSG_UPDATA_CHAT);
+                mHandler.removeMessages(MSG_UPDATE_CHAT);
                 mHandler.removeMessages(MSG_OPEN_INFO);
                 tvSendPacketSecond.stopCountDown();
                 tvQiangPacketSecond.stopCountDown();

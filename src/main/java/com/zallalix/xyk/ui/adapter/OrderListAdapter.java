@@ -28,19 +28,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list per adapter instance. stauts is fixed at construction and decides how every row is
+ * One list per adapter instance. status is fixed at construction and decides how every row is
  * drawn and what its button does. Only codes 4, 0 and 3 set the button text here.
  */
 public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.CreateViewHolder> {
     private List<OrderInfoQiang> data = new ArrayList<>();
     private Context context;
     private OnItemClick onItemClick;
-    private int stauts;
+    private int status;
     private OnJieDongListener onJieDongListener;
 
-    public OrderListAdapter(Context context,int stauts) {
+    public OrderListAdapter(Context context,int status) {
         this.context = context;
-        this.stauts = stauts;
+        this.status = status;
     }
 
     /**
@@ -106,14 +106,14 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
         // Each branch sets tvDongJiePoint's visibility because holders are reused across rows.
         // Amounts are divided by 100 as doubles with no rounding, e.g. a price of 1250 shows as
         // 冻结：12.5.
-        if (stauts == 4){
+        if (status == 4){
             holder.button.setText("解冻");
             holder.tvDongJiePoint.setText("冻结："+(Double.valueOf(info.price)/100));
             holder.tvDongJiePoint.setVisibility(View.VISIBLE);
-        }else if (stauts == 0){
+        }else if (status == 0){
             holder.tvDongJiePoint.setVisibility(View.GONE);
             holder.button.setText("去处理");
-        }else if (stauts == 3){
+        }else if (status == 3){
             holder.tvDongJiePoint.setVisibility(View.GONE);
             holder.button.setText("已返："+(Double.valueOf(info.price+info.fanyong)/100));
         }
@@ -122,7 +122,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (stauts){
+                switch (status){
                     case 0:
                         Intent intent = new Intent(context, OrderDetailActivity.class);
                         Bundle bundle = new Bundle();
@@ -158,7 +158,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderListAdapter.Creat
 
 
     public interface OnJieDongListener{
-        void onJieDong(int postition);
+        void onJieDong(int position);
     }
 
 

@@ -127,13 +127,13 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         indexBar = (IndexBar) getView(R.id.indexBar);//IndexBar
 
         rvData = (RecyclerView) getView(R.id.recyclerView);
-        initRecylcerView1();
+        initRecyclerView1();
 
-        initRecylcerView2();
+        initRecyclerView2();
 
     }
 
-    private void initRecylcerView1() {
+    private void initRecyclerView1() {
 
         layoutManager = new LinearLayoutManager(getContext());
         rvData.setLayoutManager(layoutManager);
@@ -196,7 +196,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     /**
      * 初始化没有上级时使用的好友列表
      */
-    private void initRecylcerView2() {
+    private void initRecyclerView2() {
 
         rvData2 = (RecyclerView) getView(R.id.recyclerView2);
         indexBar2 = (IndexBar) getView(R.id.indexBar2);
@@ -270,7 +270,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         searchFriendsAdapter.setOnItemClickListener(new SearchFriendsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FriendsChildrenInfo info) {
-                startDetailAcitivyt(info);
+                startDetailActivity(info);
             }
         });
 
@@ -279,7 +279,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         friendsAdapter1.setOnItemClickListener(new MyFriendsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FriendsChildrenInfo info) {
-                startDetailAcitivyt(info);
+                startDetailActivity(info);
             }
         });
 
@@ -287,7 +287,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         myFriendsAdapter.setOnItemClickListener(new MyFriendsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FriendsChildrenInfo info) {
-                startDetailAcitivyt(info);
+                startDetailActivity(info);
             }
         });
     }
@@ -463,11 +463,11 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * 根据关键字过滤数据
-     * @param keywork
+     * @param keyword
      */
-    private void filterData(String keywork) {
+    private void filterData(String keyword) {
         if (allData != null){
-            ArrayList<CNPinyinIndex<FriendsChildrenInfo>> filterData = CNPinyinIndexFactory.indexList(allData, keywork);
+            ArrayList<CNPinyinIndex<FriendsChildrenInfo>> filterData = CNPinyinIndexFactory.indexList(allData, keyword);
             searchFriendsAdapter.setNewDatas(filterData);
         }
 
@@ -503,11 +503,11 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.llParent:
-                startDetailAcitivyt(parentInfo);
+                startDetailActivity(parentInfo);
                 break;
 
             case R.id.llRoot:
-                startDetailAcitivyt(rootInfo);
+                startDetailActivity(rootInfo);
                 break;
         }
     }
@@ -515,7 +515,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     /**
      * The whole friend object is passed as a Serializable extra under Constant.KEY_FRIEND_INFO.
      */
-    private void startDetailAcitivyt(FriendsChildrenInfo info) {
+    private void startDetailActivity(FriendsChildrenInfo info) {
         Intent intent = new Intent(activity, FriendDetailAcivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(Constant.KEY_FRIEND_INFO,info);
@@ -595,7 +595,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                                 @Override
                                 public void onClick(View view) {
                                     info.type = 2;
-                                    startDetailAcitivyt(info);
+                                    startDetailActivity(info);
                                 }
                             });
 

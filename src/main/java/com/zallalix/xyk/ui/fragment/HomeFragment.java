@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 getNoticeDetails(id);
             }
         });
-        CountDownTime(dialog);
+        countDownTime(dialog);
     }
 
     /**
@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * re-enables all three. Ticks come every 1000 ms. The label uses integer seconds, so 6400 ms
      * left shows "已阅读6".
      */
-    private void CountDownTime(CustomDialog dialog) {
+    private void countDownTime(CustomDialog dialog) {
         int time = 7000;
         Button btnOk = dialog.getOkView();
         btnOk.setTextColor(ContextCompat.getColor(activity, R.color.text_gray));
