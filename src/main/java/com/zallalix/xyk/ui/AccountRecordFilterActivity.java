@@ -203,9 +203,9 @@ public class AccountRecordFilterActivity extends BaseTopActivity implements View
                     // divided by 100, e.g. a sum of 12345 shows as 123.45.
                     double yingkui = 0;
                     for (int i = 0; i < adapter.getmData().size(); i++) {
-                        yingkui += ((AccountRecordInfo) adapter.getmData().get(i)).point;
+                        yingkui += adapter.getmData().get(i).point;
                     }
-                    setText(R.id.tvYingKui, "盈亏：" + NumberUtils.keepPrecision(Double.valueOf(yingkui) / 100, 2));
+                    setText(R.id.tvYingKui, "盈亏：" + NumberUtils.keepPrecision(yingkui / 100, 2));
                 }
             }
         };

@@ -92,7 +92,6 @@ public class RedpacketDetailActivity extends BaseTopActivity implements View.OnC
                 getView(R.id.llUserSend).setVisibility(View.VISIBLE);
                 getView(R.id.llPoint).setVisibility(View.VISIBLE);
             } else if (status == 0) {
-                int code = redpacketTakeInfo.takeInfo.detail.code;
                 List<RedpacketTakeInfo.RedpacketDetailInfo> infos = redpacketTakeInfo.redPackageDetails;
                 int userId = UserInfoManager.getUserId(this);
                 // 当前用户已领取时显示其领取金额，否则显示红包金额和提示

@@ -36,8 +36,7 @@ public class RedpacketChatAdapter extends BaseRecyclerAdapter<RedpacketInfo> {
     public int getItemViewType(int position, RedpacketInfo item) {
         // noticeType is used directly as the view type, so it must be 0 or 1, the two ids given
         // layouts in the constructor.
-        int viewType = item.noticeType;
-        return viewType;
+        return item.noticeType;
     }
 
 
@@ -145,7 +144,6 @@ public class RedpacketChatAdapter extends BaseRecyclerAdapter<RedpacketInfo> {
     }
 
     private boolean isItemClick(int redpacketId){
-        boolean isClick = false;
         List<TakeRedpacketLog> all = null;
         try {
             all = DBManager.getInstance().getDB().findAll(TakeRedpacketLog.class);
@@ -161,7 +159,7 @@ public class RedpacketChatAdapter extends BaseRecyclerAdapter<RedpacketInfo> {
                 return true;
             }
         }
-        return isClick;
+        return false;
     }
 
     /**

@@ -50,7 +50,7 @@ public class RedpacketDetailsAdapter extends BaseRecyclerAdapter<RedpacketTakeIn
             holder.getView(R.id.tvLei).setVisibility(View.GONE);
         }else {
             //如果红包详情金额的后几个数后尾缀与选择的雷的位置的数相等,则是中雷的,需要显示中雷标识
-            if(String.valueOf(NumberUtils.getTwoPoint(Double.valueOf(item.point) / 100d)).endsWith(choice_index_no)){
+            if(NumberUtils.getTwoPoint(Double.valueOf(item.point) / 100d).endsWith(choice_index_no)){
                 holder.getView(R.id.tvLei).setVisibility(View.VISIBLE);
             }else {
                 holder.getView(R.id.tvLei).setVisibility(View.GONE);

@@ -28,7 +28,6 @@ public class TencntFFCResultAdapter extends BaseRecyclerAdapter<String> {
     public void onBind(ViewHolder holder, String item, int position) {
         TextView tvResult = holder.getView(R.id.tvNum1);
         TextView tvResultName = holder.getView(R.id.tvResultName);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout llItem = holder.getView(R.id.llItem);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         tvResult.setText(item);

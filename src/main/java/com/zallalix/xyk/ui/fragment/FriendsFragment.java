@@ -424,12 +424,12 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
      */
     private void initHeaderView(ViewHolder holder) {
         if (rootInfo != null || parentInfo != null){
-            LinearLayout llRoot = (LinearLayout) holder.getView(R.id.llRoot);
-            ImageView ivHeaderRoot = (ImageView) holder.getView(R.id.ivHeaderRoot);
-            TextView tvNameRoot = (TextView) holder.getView(R.id.tvNameRoot);
-            LinearLayout llParent = (LinearLayout) holder.getView(R.id.llParent);
-            ImageView ivHeaderParent = (ImageView) holder.getView(R.id.ivHeaderParent);
-            TextView tvNameParent = (TextView) holder.getView(R.id.tvNameParent);
+            LinearLayout llRoot = holder.getView(R.id.llRoot);
+            ImageView ivHeaderRoot = holder.getView(R.id.ivHeaderRoot);
+            TextView tvNameRoot = holder.getView(R.id.tvNameRoot);
+            LinearLayout llParent = holder.getView(R.id.llParent);
+            ImageView ivHeaderParent = holder.getView(R.id.ivHeaderParent);
+            TextView tvNameParent = holder.getView(R.id.tvNameParent);
 
             if (rootInfo != null) {
                 PicassoUtils.loadImageView(activity, rootInfo.userPhoto, ivHeaderRoot);

@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         };
 
-        MySubcriber<List<BannerInfo>> s = null;
+        MySubcriber<List<BannerInfo>> s;
         // Places 3 and 5 pass true as the third MySubcriber argument. Every other call in these
         // files passes false.
         if ("3".equals(place) || "5".equals(place)) {
@@ -446,9 +446,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         CountDownTimer timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {//倒数
-                String sec;
-                sec = String.valueOf(millisUntilFinished / 1000);
-                btnOk.setText("已阅读" + sec);
+                btnOk.setText("已阅读" + millisUntilFinished / 1000);
             }
 
             @Override
@@ -514,7 +512,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         noticeView.addNotices(tipList);
         noticeView.startFlipping();
-        final int noticeCount = size;
         noticeView.setOnNoticeClickListener(new NoticeView.OnNoticeClickListener() {
             @Override
             public void onNoticeClick(int position) {
@@ -522,7 +519,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // With one notice, both lines (positions 0 and 1) open notice 0. Otherwise
                 // position is below size, and size is at most noticeInfos.size(), so get(position)
                 // stays in range.
-                if (noticeCount == 1) {
+                if (size == 1) {
                     item = noticeInfos.get(0);
                 } else {
                     item = noticeInfos.get(position);

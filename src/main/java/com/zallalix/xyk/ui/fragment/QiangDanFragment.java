@@ -307,8 +307,7 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     // The detail screen opens only while this fragment is visible to the user.
                     // Otherwise the order info is not passed anywhere.
-                    boolean isVisible = getUserVisibleHint();
-                    if (isVisible) {
+                    if (getUserVisibleHint()) {
                         Intent intent = new Intent(activity, OrderDetailActivity.class);
                         Bundle bundle = new Bundle();
                         // The cast needs the list object itself to implement Serializable, as
