@@ -40,9 +40,6 @@ public class AccountRecordFilterActivity extends BaseTopActivity implements View
     private AccountRecordListAdapter adapter;
 
     private int pageNo = 1;
-    /**
-     * The page-size check in onNext uses a literal 20; keep both equal.
-     */
     private int pageSize = 20;
 
     @Override
@@ -66,7 +63,7 @@ public class AccountRecordFilterActivity extends BaseTopActivity implements View
 
         rvData = (IRecyclerView) getView(R.id.rvData);
         rvData.setLayoutManager(new LinearLayoutManager(this));
-        rvData.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new AccountRecordListAdapter(this, null);
         loadMoreView = (IRecyclerFooterView) rvData.getLoadMoreFooterView();
         rvData.setIAdapter(adapter);
@@ -167,9 +164,9 @@ public class AccountRecordFilterActivity extends BaseTopActivity implements View
 
             @Override
             public void onNext(List<AccountRecordInfo> accountRecordInfos) {
-                // A page shorter than 20 rows is taken as the last one, so load-more is switched
-                // off.
-                if (accountRecordInfos.size() < 20) {
+                // A page shorter than pageSize rows is taken as the last one, so load-more is
+                // switched off.
+                if (accountRecordInfos.size() < pageSize) {
                     rvData.setLoadMoreEnabled(false);
                     loadMoreView.setLoadingVisible(View.GONE);
                 } else {

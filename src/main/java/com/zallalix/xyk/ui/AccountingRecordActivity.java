@@ -1,6 +1,7 @@
 package com.zallalix.xyk.ui;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.widget.Toast;
 
 import com.zallalix.xyk.R;
@@ -58,7 +59,7 @@ public class AccountingRecordActivity extends BaseTopActivity implements PullLoa
         initTopBar("帐变记录");
         rvData = (PullLoadMoreRecyclerView) getView(R.id.rvData);
         rvData.setLinearLayout();
-        rvData.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         rvData.setOnPullLoadMoreListener(this);
         rvData.setRefreshing(true);
         // Called directly, so the first load does not wait on the widget's refresh callback.

@@ -2,6 +2,7 @@ package com.zallalix.xyk.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.zallalix.xyk.R;
@@ -49,8 +50,7 @@ public class FenXiaoActivity extends BaseTopActivity implements View.OnClickList
 
         rvData = (PullLoadMoreRecyclerView) getView(R.id.rvData);
         rvData.setLinearLayout();
-        // 1: vertical list divider
-        rvData.addItemDecoration(new DividerItemDecoration(this,1));
+        rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         rvData.setOnPullLoadMoreListener(this);
         rvData.setRefreshing(true);
         onRefresh();

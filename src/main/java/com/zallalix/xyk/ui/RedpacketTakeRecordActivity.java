@@ -93,7 +93,7 @@ public class RedpacketTakeRecordActivity extends BaseTopActivity implements View
         createRecordAdapter = new RedCreateRecordAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerViewCreate.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerViewCreate.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerViewCreate.setLayoutManager(layoutManager);
         recyclerViewCreate.setAdapter(createRecordAdapter);
     }

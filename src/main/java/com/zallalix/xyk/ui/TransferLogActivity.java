@@ -41,7 +41,7 @@ public class TransferLogActivity extends BaseTopActivity {
         adapter = new TransferChangeLogAdapter(new ArrayList<TransferLogInfo.Info>(), this);
         RecyclerView recyclerView = (RecyclerView) getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         View emptyView = View.inflate(this, R.layout.layout_list_empty, null);

@@ -44,10 +44,10 @@ public class RedpacketChatAdapter extends BaseRecyclerAdapter<RedpacketInfo> {
     public void onBind(ViewHolder holder, final RedpacketInfo item, int position) {
         // These cases mirror the view types; any other noticeType binds nothing.
         switch (item.noticeType){
-            case 0:
+            case VIEW_TYPE_RECEIVE:
                 bindReceivePacketView(holder,item);
                 break;
-            case 1:
+            case VIEW_TYPE_SEND:
                 bindOpenResultView(holder,item);
                 break;
         }

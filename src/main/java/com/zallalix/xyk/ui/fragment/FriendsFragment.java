@@ -183,7 +183,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                 .setColorTitleFont(activity.getResources().getColor(android.R.color.black))
                 .setHeaderViewCount(mHeaderAdapter.getHeaderViewCount()-headerDatas.size()));
 
-        rvData.addItemDecoration(new DividerItemDecoration(activity,1));
+        rvData.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         //设置右侧IndexBar
         indexBar.setmPressedShowTextView(tvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(false)//不需要真实的索引
@@ -232,8 +232,8 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         rvData2.addItemDecoration(mDecoration2 = new SuspensionDecoration(activity,null)
                 .setHeaderViewCount(mHeaderAdapter2.getHeaderViewCount()));
 
-        rvData2.addItemDecoration(new DividerItemDecoration(activity,1));
-        rvData2.addItemDecoration(new DividerItemDecoration(activity,1));
+        rvData2.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+        rvData2.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
         //设置右侧IndexBar
         indexBar2.setmPressedShowTextView(tvSideBarHint)//设置HintTextView
