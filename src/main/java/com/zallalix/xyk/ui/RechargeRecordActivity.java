@@ -60,7 +60,7 @@ public class RechargeRecordActivity extends BaseTopActivity {
         recyclerView.setAdapter(adapter);
 
         emptyView = View.inflate(this, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xRefreshView.setEmptyView(emptyView);
     }
 

@@ -45,7 +45,7 @@ public class TransferLogActivity extends BaseTopActivity {
         recyclerView.setAdapter(adapter);
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         View emptyView = View.inflate(this, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         xRefreshView = (XRefreshView) getView(R.id.xrefreshview);
         xRefreshView.setEmptyView(emptyView);
         xRefreshView.setPullLoadEnable(true);

@@ -67,8 +67,8 @@ public class QQKefuListAdapter extends BaseRecyclerAdapter<QQKefuListAdapter.Cre
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvQQ = (TextView)itemView.findViewById(R.id.tvQQ);
-                btnLianxi = (Button)itemView.findViewById(R.id.btnLianxi);
+                tvQQ = itemView.findViewById(R.id.tvQQ);
+                btnLianxi = itemView.findViewById(R.id.btnLianxi);
             }
         }
     }

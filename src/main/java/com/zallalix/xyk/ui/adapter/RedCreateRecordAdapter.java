@@ -66,15 +66,15 @@ public class RedCreateRecordAdapter extends BaseRecyclerAdapter<RedCreateRecordA
         public CreateViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvCreatTimeCreate = (TextView) itemView.findViewById(R.id.tvCreatTimeCreate);
-                tvPointCreate = (TextView) itemView.findViewById(R.id.tvPointCreate);
-                tvCountCreate = (TextView) itemView.findViewById(R.id.tvCountCreate);
-                llItemCreate = (LinearLayout) itemView.findViewById(R.id.llItemCreate);
-                llItemTake = (LinearLayout) itemView.findViewById(R.id.llItemTake);
-                tvCreatTimeTake = (TextView) itemView.findViewById(R.id.tvCreatTimeTake);
-                tvNicknameTake = (TextView) itemView.findViewById(R.id.tvNicknameTake);
-                tvPointTake = (TextView) itemView.findViewById(R.id.tvPointTake);
-                tvZhongLeiTake = (TextView) itemView.findViewById(R.id.tvZhongLeiTake);
+                tvCreatTimeCreate = itemView.findViewById(R.id.tvCreatTimeCreate);
+                tvPointCreate = itemView.findViewById(R.id.tvPointCreate);
+                tvCountCreate = itemView.findViewById(R.id.tvCountCreate);
+                llItemCreate = itemView.findViewById(R.id.llItemCreate);
+                llItemTake = itemView.findViewById(R.id.llItemTake);
+                tvCreatTimeTake = itemView.findViewById(R.id.tvCreatTimeTake);
+                tvNicknameTake = itemView.findViewById(R.id.tvNicknameTake);
+                tvPointTake = itemView.findViewById(R.id.tvPointTake);
+                tvZhongLeiTake = itemView.findViewById(R.id.tvZhongLeiTake);
             }
         }
     }

@@ -97,10 +97,10 @@ public class TransferChangeLogAdapter extends BaseRecyclerAdapter<TransferChange
         public TransferLogAdapterViewHolder(View v,boolean isItem) {
             super(v);
             if (isItem) {
-                tvCreatTime = (TextView) v.findViewById(R.id.tvCreatTime);
-                tvFrom = (TextView) v.findViewById(R.id.tvFrom);
-                tvPoint = (TextView) v.findViewById(R.id.tvPoint);
-                tvPointDetail = (TextView)v.findViewById(R.id.tvPointDetail);
+                tvCreatTime = v.findViewById(R.id.tvCreatTime);
+                tvFrom = v.findViewById(R.id.tvFrom);
+                tvPoint = v.findViewById(R.id.tvPoint);
+                tvPointDetail = v.findViewById(R.id.tvPointDetail);
             }
         }
     }

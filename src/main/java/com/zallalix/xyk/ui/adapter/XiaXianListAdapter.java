@@ -45,9 +45,9 @@ public class XiaXianListAdapter extends BaseRecyclerAdapter<XiaXianListAdapter.X
         public XiaxianViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                tvAccount = (TextView) itemView.findViewById(R.id.tvAccount);
-                tvNickName = (TextView) itemView.findViewById(R.id.tvNickName);
-                tvLevel = (TextView) itemView.findViewById(R.id.tvLevel);
+                tvAccount = itemView.findViewById(R.id.tvAccount);
+                tvNickName = itemView.findViewById(R.id.tvNickName);
+                tvLevel = itemView.findViewById(R.id.tvLevel);
             }
         }
     }

@@ -87,7 +87,7 @@ public class XiaXianListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         emptyView = View.inflate(activity, R.layout.layout_list_empty, null);
-        tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty = emptyView.findViewById(R.id.tvEmpty);
 
         xRefreshView.setEmptyView(emptyView);
 
