@@ -23,13 +23,13 @@ import java.util.List;
  * open result.
  */
 public class RedpacketChatAdapter extends BaseRecyclerAdapter<RedpacketInfo> {
-    private static final int VIEW_TYPE_RECEIVE = 0,VIEW_TYPE_SEND = 1;
+    private static final int VIEW_TYPE_RECEIVE = 0,VIEW_TYPE_OPEN_RESULT = 1;
     private OnRedpacketItemClickListener redpacketItemClickListener;
 
     public RedpacketChatAdapter(Context context, List<RedpacketInfo> datas) {
         super(context, datas);
         putItemLayoutId(VIEW_TYPE_RECEIVE, R.layout.item_redpacket_receive);
-        putItemLayoutId(VIEW_TYPE_SEND, R.layout.item_open_result_redpacket);
+        putItemLayoutId(VIEW_TYPE_OPEN_RESULT, R.layout.item_open_result_redpacket);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RedpacketChatAdapter extends BaseRecyclerAdapter<RedpacketInfo> {
             case VIEW_TYPE_RECEIVE:
                 bindReceivePacketView(holder,item);
                 break;
-            case VIEW_TYPE_SEND:
+            case VIEW_TYPE_OPEN_RESULT:
                 bindOpenResultView(holder,item);
                 break;
         }
